@@ -1,0 +1,10 @@
+package com.melsatro.yugai.pingxingweike;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * 微博分享回调
+ */
+public class WBShareActivity extends WBShareCallBackActivity {
+
+}
