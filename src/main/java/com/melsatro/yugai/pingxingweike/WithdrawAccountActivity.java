@@ -71,7 +71,7 @@ public class WithdrawAccountActivity extends BaseActivity implements TextWatcher
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.confirm:                                            //提交银行卡信息
-                if (Utils.isEmptyEdit()) {
+                if (Utils.isEmptyEdit(mEtName, mEtBankNumber, mEtBank, mEtBankAdds, mEtVerification)) {
                     Toast.makeText(this, "请补全信息", Toast.LENGTH_SHORT).show();
                 } else {
                     String url = ApiConfig.getUrl_W("SetBankInfo");
