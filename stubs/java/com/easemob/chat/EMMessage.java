@@ -1,0 +1,38 @@
+// Stand-in for the Easemob chat SDK (com.easemob.chat): a text message.
+package com.easemob.chat;
+
+public class EMMessage {
+
+    String from;
+    String to;
+    long msgTime;
+    String text;
+
+    EMMessage(String from, String to, long msgTime, String text) {
+        this.from = from;
+        this.to = to;
+        this.msgTime = msgTime;
+        this.text = text;
+    }
+
+    /** A message from the current chat user to toUserId, stamped now; send it with EMChatManager.sendMessage. */
+    public static EMMessage createTxtSendMessage(String text, String toUserId) {
+        return new EMMessage(EMChatManager.getInstance().getCurrentUser(), toUserId, System.currentTimeMillis(), text);
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public String getText() {
+        return text;
+    }
+}
