@@ -166,21 +166,21 @@ public class MyCollectActivity extends BaseActivity implements YGCollectMenu.OnM
             case R.id.ly_state: {
                 ((TextView) mLyState.getChildAt(0)).setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 mLyState.getChildAt(1).setBackgroundResource(R.mipmap.pxwk_drop_down_white);
-                new YGCollectMenu(this, YGCollectMenu.Item.STATE, view, select_isEfficent)
+                new YGCollectMenu(this, view, YGCollectMenu.Item.STATE, select_isEfficent)
                         .setOnMenuClickListener(MyCollectActivity.this);
             }
             break;
             case R.id.ly_sort: {
                 ((TextView) mLySort.getChildAt(0)).setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 mLySort.getChildAt(1).setBackgroundResource(R.mipmap.pxwk_drop_down_white);
-                new YGCollectMenu(this, YGCollectMenu.Item.SORT, view, select_sort)
+                new YGCollectMenu(this, view, YGCollectMenu.Item.SORT, select_sort)
                         .setOnMenuClickListener(MyCollectActivity.this);
             }
             break;
             case R.id.ly_type: {
                 ((TextView) mLyType.getChildAt(0)).setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 mLyType.getChildAt(1).setBackgroundResource(R.mipmap.pxwk_drop_down_white);
-                new YGCollectMenu(this, YGCollectMenu.Item.TYPE, view, select_parentId)
+                new YGCollectMenu(this, view, YGCollectMenu.Item.TYPE, select_parentId)
                         .setOnMenuClickListener(MyCollectActivity.this);
             }
             break;

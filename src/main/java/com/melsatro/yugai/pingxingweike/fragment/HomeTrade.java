@@ -5,7 +5,7 @@ import com.melsatro.yugai.pingxingweike.R;
 /**
  * Layout-only fragment with no bound views or logic.
  */
-public class HomeMain extends BaseFragment {
+public class HomeTrade extends BaseFragment {
 
 
     @Override
