@@ -4,8 +4,8 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf $T/aar-unpacked $T/generated-sources/r
-mkdir -p $T/aar-unpacked $T/generated-sources/r $T/classes $T/test-aar-classes
+rm -rf $T/generated-sources/r
+mkdir -p $T/aar-unpacked $T/generated-sources/r $T/classes $T/test-classes
 res_args=()
 packages=()
 for aar in $T/aars/*.aar; do
@@ -13,9 +13,9 @@ for aar in $T/aars/*.aar; do
   dir=$T/aar-unpacked/$name
   unzip -q -o "$aar" -d "$dir"
   # androidx.test belongs to the tests only
-  case "$name" in monitor-*|espresso-*) dest=$T/test-aar-classes ;; *) dest=$T/classes ;; esac
+  case "$name" in androidx.test*) dest=$T/test-classes ;; *) dest=$T/classes ;; esac
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x "META-INF/*" || [ $? -eq 11 ]
-  case "$dest" in *test-aar-classes) continue ;; esac
+  case "$dest" in *test-classes) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
