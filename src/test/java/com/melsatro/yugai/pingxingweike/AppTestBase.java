@@ -1,0 +1,120 @@
+package com.melsatro.yugai.pingxingweike;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melsatro.yugai.pingxingweike.callback.HttpCallback;
+import com.melsatro.yugai.pingxingweike.entity.UserBean;
+import com.melsatro.yugai.pingxingweike.util.ApiConfig;
+import com.melsatro.yugai.pingxingweike.util.App;
+import com.melsatro.yugai.pingxingweike.util.Utils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+/** Starts the stand-in server from its seed on a free loopback port for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        ApiConfig.setBase("http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds: replies arrive on OkHttp's threads. */
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached in 10 s");
+    }
+
+    /** Lets pending requests answer: idles for a short while. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Logs in through the app's own Login call, as LoginActivity and LaunchActivity do. */
+    static UserBean login(String phone, String password) {
+        final UserBean[] user = new UserBean[1];
+        Utils.OkHttp("user_info", ApiConfig.getUrl("Login"), new HttpCallback() {
+            @Override
+            public void onSuccee(String msg, JSONObject data) {
+                user[0] = Utils.jsonBean(data, UserBean.class);
+                App.getInstance().setUserBean(user[0]);
+            }
+
+            @Override
+            public void onAbnorma(int code, String message) {
+                fail(message);
+            }
+        }, "loginName", phone, "pwd", password);
+        until(() -> user[0] != null);
+        return user[0];
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        return next;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertNotNull("no view " + id, v);
+        v.performClick();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+}
