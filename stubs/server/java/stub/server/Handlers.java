@@ -697,14 +697,15 @@ class Handlers {
             return obj("status", 1);
         });
         c("/device/updateDevice", r -> {
-            Store.User u = me(r);
+            // A guest's device is registered too, under no user.
+            Store.User u = meOpt(r);
             Store.Device d = new Store.Device();
             d.deviceToken = need(r, "device_token");
             d.isIos = opt(r, "is_ios");
             d.appType = opt(r, "app_type");
             d.online = filter(r, "is_online", "[01]").equals("1");
             d.time = System.currentTimeMillis();
-            u.device = d;
+            if (u != null) u.device = d;
             r.msg = d.online ? "设备已上线" : "设备已下线";
             return obj("is_online", d.online ? 1 : 0);
         });

@@ -121,6 +121,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             editor.apply();
             Utils.updateApk(this);
         } else if (System.currentTimeMillis() - time > 3 * 24 * 60 * 60 * 1000) {
+            sharedPreferences.edit().putLong("updateTime", System.currentTimeMillis()).apply();
             Utils.updateApk(this);
         }
     }

@@ -112,6 +112,8 @@ public abstract class AppTestBase {
         View v = activity.findViewById(id);
         assertNotNull("no view " + id, v);
         v.performClick();
+        // ButterKnife's click debounce re-enables clicks on the main looper.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void type(Activity activity, int id, String text) {
