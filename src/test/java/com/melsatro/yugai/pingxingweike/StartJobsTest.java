@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -46,7 +45,7 @@ public class StartJobsTest extends AppTestBase {
     public void firstStartShowsGuideThenLogin() {
         Intent guideIntent = launchTo(GuideActivity.class);
         GuideActivity guide = start(GuideActivity.class, guideIntent);
-        tap(guide, R.id.bt_start);
+        click(guide, R.id.bt_start);
         assertEquals("yes", stored("guide"));
         assertEquals(LoginActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
         assertTrue(guide.isFinishing());
@@ -61,7 +60,7 @@ public class StartJobsTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.et_phone, PHONE);
         type(login, R.id.et_password, "abc123");
-        tap(login, R.id.bt_login);
+        click(login, R.id.bt_login);
         until(() -> App.getInstance().getUserBean() != null);
         assertEquals(2, App.getInstance().getUserBean().getId());
         assertNotNull(App.getInstance().getToken());
@@ -78,10 +77,10 @@ public class StartJobsTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.et_phone, PHONE);
         type(login, R.id.et_password, "abc124");
-        tap(login, R.id.bt_login);
+        click(login, R.id.bt_login);
         until(() -> "密码错误".equals(toast()));
         type(login, R.id.et_password, "");
-        tap(login, R.id.bt_login);
+        click(login, R.id.bt_login);
         assertEquals("请输入手机号和密码", toast());
         settle();
         assertNull(App.getInstance().getUserBean());
@@ -127,21 +126,21 @@ public class StartJobsTest extends AppTestBase {
     public void forgottenPasswordResetThenLogin() {
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.et_phone, PHONE);
-        tap(login, R.id.tv_forget);
+        click(login, R.id.tv_forget);
         assertEquals(View.VISIBLE, login.findViewById(R.id.ly_find).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.ly_login).getVisibility());
         assertEquals(PHONE, text(login, R.id.et_find_phone));
-        tap(login, R.id.bt_code);
+        click(login, R.id.bt_code);
         until(() -> "验证码已发送".equals(toast()));
         assertFalse(login.findViewById(R.id.bt_code).isEnabled());
         type(login, R.id.et_code, server.lastCode(PHONE));
-        tap(login, R.id.bt_next);
+        click(login, R.id.bt_next);
         Intent next = nextStarted(login);
         assertEquals(NewPasswordActivity.class.getName(), next.getComponent().getClassName());
 
         NewPasswordActivity reset = start(NewPasswordActivity.class, next);
         type(reset, R.id.et_password, "xyz789");
-        tap(reset, R.id.bt_confirm);
+        click(reset, R.id.bt_confirm);
         until(reset::isFinishing);
         assertEquals(123, shadowOf(reset).getResultCode());
         assertEquals("xyz789", server.user(2).get("password").getAsString());
@@ -152,7 +151,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(PHONE, text(login, R.id.et_phone));
         assertTrue(login.findViewById(R.id.bt_code).isEnabled());
         type(login, R.id.et_password, "xyz789");
-        tap(login, R.id.bt_login);
+        click(login, R.id.bt_login);
         until(() -> App.getInstance().getUserBean() != null);
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
@@ -160,16 +159,16 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void forgottenPasswordRefusals() {
         LoginActivity login = start(LoginActivity.class, new Intent());
-        tap(login, R.id.tv_forget);
+        click(login, R.id.tv_forget);
         type(login, R.id.et_find_phone, "1380000000");
-        tap(login, R.id.bt_code);
+        click(login, R.id.bt_code);
         assertEquals("请输入正确的手机号码", toast());
         type(login, R.id.et_find_phone, "13900000009");
-        tap(login, R.id.bt_code);
+        click(login, R.id.bt_code);
         until(() -> "该手机号未注册".equals(toast()));
         assertTrue("count-down stopped on refusal", login.findViewById(R.id.bt_code).isEnabled());
         type(login, R.id.et_find_phone, PHONE);
-        tap(login, R.id.bt_next);
+        click(login, R.id.bt_next);
         assertEquals("请输入手机号和验证码", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         // Back from the find panel returns to the login panel instead of leaving.
@@ -177,18 +176,18 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, login.findViewById(R.id.ly_login).getVisibility());
         assertFalse(login.isFinishing());
 
-        tap(login, R.id.tv_forget);
+        click(login, R.id.tv_forget);
         type(login, R.id.et_find_phone, PHONE);
-        tap(login, R.id.bt_code);
+        click(login, R.id.bt_code);
         until(() -> server.lastCode(PHONE) != null);
         String code = server.lastCode(PHONE);
         type(login, R.id.et_code, code.equals("000000") ? "000001" : "000000");
-        tap(login, R.id.bt_next);
+        click(login, R.id.bt_next);
         NewPasswordActivity reset = start(NewPasswordActivity.class, nextStarted(login));
         type(reset, R.id.et_password, "xyz78");
         assertFalse("5 characters keep confirm disabled", reset.findViewById(R.id.bt_confirm).isEnabled());
         type(reset, R.id.et_password, "xyz789");
-        tap(reset, R.id.bt_confirm);
+        click(reset, R.id.bt_confirm);
         until(() -> "验证码错误".equals(toast()));
         assertFalse(reset.isFinishing());
         assertEquals("abc123", server.user(2).get("password").getAsString());
@@ -203,13 +202,13 @@ public class StartJobsTest extends AppTestBase {
         ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
         int[] tabs = {R.id.img_home, R.id.img_talk, R.id.img_walk, R.id.img_my};
         assertSelected(main, pager, tabs, 0);
-        tap(main, R.id.layout_my);
+        click(main, R.id.layout_my);
         assertSelected(main, pager, tabs, 3);
-        tap(main, R.id.img_talk);
+        click(main, R.id.img_talk);
         assertSelected(main, pager, tabs, 1);
-        tap(main, R.id.text_walk);
+        click(main, R.id.text_walk);
         assertSelected(main, pager, tabs, 2);
-        tap(main, R.id.text_home);
+        click(main, R.id.text_home);
         assertSelected(main, pager, tabs, 0);
         pager.setCurrentItem(1, true); // a swipe ends in a page change
         settle();
@@ -245,6 +244,7 @@ public class StartJobsTest extends AppTestBase {
         setting.edit().putLong("updateTime", first - 3 * 24 * 3600 * 1000L - 60000).commit();
         start(MainActivity.class, new Intent());
         until(() -> ShadowDialog.getLatestDialog() != offer);
+        assertTrue("the check's time is kept", setting.getLong("updateTime", 0) >= first);
     }
 
     // ---- helpers
@@ -257,12 +257,6 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(expected.getName(), next.getComponent().getClassName());
         assertTrue("splash finished", launch.isFinishing());
         return next;
-    }
-
-    /** Clicks and idles: ButterKnife's debounced listeners take no further click until the main looper has run. */
-    private static void tap(Activity activity, int id) {
-        click(activity, id);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void save(String... kv) {
