@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -25,7 +24,6 @@ import com.melsatro.yugai.pingxingweike.util.Utils;
 import com.melsatro.yugai.pingxingweike.widget.PullLayout;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,7 +62,7 @@ public class MyJobsTest extends AppTestBase {
         int[] entries = {R.id.layout_wallet, R.id.layout_order, R.id.layout_collect, R.id.layout_setting, R.id.layout_about};
         Class<?>[] screens = {WalletActivity.class, MyOrderActivity.class, MyCollectActivity.class, SettingActivity.class, AboutActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            tap(main, entries[i]);
+            click(main, entries[i]);
             assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
         }
         ((View) main.findViewById(R.id.iv_user_head).getParent()).performClick();
@@ -76,30 +74,30 @@ public class MyJobsTest extends AppTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         settle();
-        tap(main, R.id.layout_my);
+        click(main, R.id.layout_my);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_hint).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ly_info).getVisibility());
         shadowOf(main).clearNextStartedActivities();
         ((View) main.findViewById(R.id.iv_user_head).getParent()).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         for (int entry : new int[]{R.id.layout_order, R.id.layout_collect, R.id.layout_wallet}) {
-            tap(main, entry);
+            click(main, entry);
             assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         }
-        tap(main, R.id.layout_setting);
+        click(main, R.id.layout_setting);
         assertEquals(SettingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.et_phone, "13800000002");
         type(login, R.id.et_password, "abc123");
-        tap(login, R.id.bt_login);
+        click(login, R.id.bt_login);
         until(() -> shadowOf(login).peekNextStartedActivity() != null);
         controller.newIntent(nextStarted(login));
         settle();
         assertEquals("李设计", text(main, R.id.tv_name));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_info).getVisibility());
         assertEquals("1200.50PB", text(main.findViewById(R.id.layout_wallet), R.id.tv_money));
-        tap(main, R.id.layout_wallet);
+        click(main, R.id.layout_wallet);
         assertEquals(WalletActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
@@ -138,14 +136,14 @@ public class MyJobsTest extends AppTestBase {
     public void rechargePromptReturnsToRefreshedWallet() {
         login("13800000002", "abc123");
         WalletActivity wallet = start(WalletActivity.class, new Intent());
-        tap(wallet, R.id.bt_recharge);
+        click(wallet, R.id.bt_recharge);
         Intent prompt = nextStarted(wallet);
         assertEquals(RechargePromptActivity.class.getName(), prompt.getComponent().getClassName());
         RechargePromptActivity recharge = start(RechargePromptActivity.class, prompt);
         bindCard("13800000002");
         // Meanwhile the balance changes (here by a withdrawal made elsewhere, the only way the stand-in moves money).
         App.getInstance().setUserBean(Utils.jsonBean(api("wallet/withdraw", "money", "200.5", "payPWD", "123456"), UserBean.class));
-        tap(recharge, R.id.bt_confirm);
+        click(recharge, R.id.bt_confirm);
         assertTrue(recharge.isFinishing());
         shadowOf(wallet).receiveResult(prompt, Activity.RESULT_CANCELED, null);
         RecyclerView list = wallet.findViewById(R.id.list);
@@ -162,9 +160,9 @@ public class MyJobsTest extends AppTestBase {
         MainActivity main = myTab();
         for (int icon : new int[]{R.id.auth_phone, R.id.auth_email, R.id.auth_identity})
             assertNull("unverified icon stays blank", main.findViewById(icon).getBackground());
-        tap(main, R.id.layout_wallet);
+        click(main, R.id.layout_wallet);
         WalletActivity wallet = start(WalletActivity.class, nextStarted(main));
-        tap(wallet, R.id.bt_withdraw);
+        click(wallet, R.id.bt_withdraw);
         settle();
         assertEquals("请先设置安全手机", toast());
         assertNull(shadowOf(wallet).getNextStartedActivity());
@@ -179,7 +177,7 @@ public class MyJobsTest extends AppTestBase {
         WithdrawActivity withdraw = start(WithdrawActivity.class, next);
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.ly_no).getVisibility());
         assertEquals(View.GONE, withdraw.findViewById(R.id.ly_yes).getVisibility());
-        tap(withdraw, R.id.bt_bind);
+        click(withdraw, R.id.bt_bind);
         assertTrue(withdraw.isFinishing());
         WithdrawAccountActivity bind = start(WithdrawAccountActivity.class, nextStarted(withdraw));
         assertEquals("138****0002", ((EditText) bind.findViewById(R.id.et_verification)).getHint().toString());
@@ -187,22 +185,22 @@ public class MyJobsTest extends AppTestBase {
         type(bind, R.id.et_bank_number, "6222020200000000002");
         type(bind, R.id.et_bank, "建设银行");
         type(bind, R.id.et_bank_adds, "上海市浦东新区");
-        tap(bind, R.id.confirm);
+        click(bind, R.id.confirm);
         assertEquals("no code yet", "请补全信息", toast());
-        tap(bind, R.id.bt_send);
+        click(bind, R.id.bt_send);
         until(() -> server.lastCode("13800000002") != null);
         String code = server.lastCode("13800000002");
         type(bind, R.id.et_verification, code.equals("000000") ? "111111" : "000000");
         type(bind, R.id.et_name, " ");
         ShadowToast.reset();
-        tap(bind, R.id.confirm);
+        click(bind, R.id.confirm);
         assertEquals("blank name", "请补全信息", toast());
         type(bind, R.id.et_name, "李设计");
-        tap(bind, R.id.confirm);
+        click(bind, R.id.confirm);
         until(() -> "验证码错误".equals(toast()));
         assertFalse(bind.isFinishing());
         type(bind, R.id.et_verification, server.lastCode("13800000002"));
-        tap(bind, R.id.confirm);
+        click(bind, R.id.confirm);
         until(bind::isFinishing);
         assertEquals("6222020200000000002", server.user(2).getAsJsonObject("bank").get("card").getAsString());
         assertEquals("yes", withdrawScreen(wallet).getStringExtra("hasInfo"));
@@ -219,7 +217,7 @@ public class MyJobsTest extends AppTestBase {
         assertEquals("可提现余额：5000.00", text(withdraw, R.id.tv_money));
         type(withdraw, R.id.et_money, "1500");
         payPass(withdraw, "123456");
-        tap(withdraw, R.id.bt_confirm);
+        click(withdraw, R.id.bt_confirm);
         until(withdraw::isFinishing);
         assertEquals("提现申请已提交", toast());
         assertEquals(3500.0, server.user(1).get("money").getAsDouble(), 0.001);
@@ -236,12 +234,12 @@ public class MyJobsTest extends AppTestBase {
             ShadowToast.reset();
             type(withdraw, R.id.et_money, c[0]);
             payPass(withdraw, c[1]);
-            tap(withdraw, R.id.bt_confirm);
+            click(withdraw, R.id.bt_confirm);
             assertEquals(c[0], c[2], toast());
         }
         type(withdraw, R.id.et_money, "5000");
         payPass(withdraw, "654321");
-        tap(withdraw, R.id.bt_confirm);
+        click(withdraw, R.id.bt_confirm);
         until(() -> "支付密码错误".equals(toast()));
         assertFalse(withdraw.isFinishing());
         assertEquals(5000.0, server.user(1).get("money").getAsDouble(), 0.001);
@@ -255,7 +253,7 @@ public class MyJobsTest extends AppTestBase {
         MyOrderActivity orders = start(MyOrderActivity.class, new Intent());
         RecyclerView ongoing = orderList(orders, 0), finished = orderList(orders, 1);
         until(() -> ongoing.getAdapter().getItemCount() == 6 && finished.getAdapter().getItemCount() == 2);
-        tap(orders, R.id.tv_over);
+        click(orders, R.id.tv_over);
         assertEquals(1, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.viewPager)).getCurrentItem());
         settle();
         assertEquals("社区活动中心施工图", text(row(finished, 1), R.id.tv_title));
@@ -351,12 +349,12 @@ public class MyJobsTest extends AppTestBase {
         write(new File(app.getExternalCacheDir(), "b.tmp"), 2048);
         SettingActivity setting = start(SettingActivity.class, new Intent());
         assertEquals("5.00KB", text(setting, R.id.tv_size));
-        tap(setting, R.id.ly_cache);
+        click(setting, R.id.ly_cache);
         assertEquals("0K", text(setting, R.id.tv_size));
         assertEquals(0, app.getCacheDir().listFiles().length);
         assertEquals(0, app.getExternalCacheDir().listFiles().length);
 
-        tap(setting, R.id.ly_setting);
+        click(setting, R.id.ly_setting);
         Intent next = nextStarted(setting);
         assertEquals(NotificationSetting.class.getName(), next.getComponent().getClassName());
         NotificationSetting notify = start(NotificationSetting.class, next);
@@ -373,7 +371,7 @@ public class MyJobsTest extends AppTestBase {
     @Test
     public void guidePageAndAboutOpenFromMyTab() {
         MainActivity main = myTab();
-        tap(main, R.id.layout_guide);
+        click(main, R.id.layout_guide);
         Intent next = nextStarted(main);
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         WebActivity web = start(WebActivity.class, next);
@@ -381,7 +379,7 @@ public class MyJobsTest extends AppTestBase {
         assertEquals(next.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertTrue(next.getStringExtra("url").startsWith("http"));
 
-        tap(main, R.id.layout_about);
+        click(main, R.id.layout_about);
         AboutActivity about = start(AboutActivity.class, nextStarted(main));
         assertEquals("关于", text(about, R.id.title));
         assertEquals("平行威客", text(about, R.id.tv_app_name));
@@ -391,22 +389,9 @@ public class MyJobsTest extends AppTestBase {
     // ---- helpers
 
     /** ButterKnife's click debounce is static and re-armed by a posted runnable; a test that ended before it ran leaves clicks dead. */
-    @Before
-    public void armClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** A tap on a real view, then the main looper runs what it posted (ButterKnife re-arms its clicks there). */
-    private static void tap(Activity activity, int id) {
-        click(activity, id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static MainActivity myTab() {
         MainActivity main = start(MainActivity.class, new Intent());
-        tap(main, R.id.layout_my);
+        click(main, R.id.layout_my);
         settle();
         shadowOf(main).clearNextStartedActivities();
         return main;
@@ -415,7 +400,7 @@ public class MyJobsTest extends AppTestBase {
     /** Taps withdraw in the wallet and returns the WithdrawActivity intent it opens once the bank query answers. */
     private static Intent withdrawScreen(WalletActivity wallet) {
         shadowOf(wallet).clearNextStartedActivities();
-        tap(wallet, R.id.bt_withdraw);
+        click(wallet, R.id.bt_withdraw);
         until(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         Intent next = nextStarted(wallet);
         assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
@@ -469,7 +454,7 @@ public class MyJobsTest extends AppTestBase {
 
     /** Opens a filter header's drop-down menu and taps the option at position. */
     private static void menu(Activity activity, int header, int position) {
-        tap(activity, header);
+        click(activity, header);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ((ViewGroup) popup.getContentView()).getChildAt(position).performClick();

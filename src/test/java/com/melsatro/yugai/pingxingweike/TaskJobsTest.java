@@ -20,7 +20,6 @@ import com.google.gson.JsonParser;
 import com.melsatro.yugai.pingxingweike.fragment.HomeTask;
 import com.melsatro.yugai.pingxingweike.fragment.HomeTrade;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -46,17 +45,6 @@ import static org.junit.Assert.assertTrue;
 public class TaskJobsTest extends AppTestBase {
 
     /** Storage granted, so the details screen asks for nothing and started screens are the app's own. */
-    @Before
-    public void grantStorage() throws Exception {
-        // ButterKnife's click debounce is one static flag; a click whose re-enable post was never run
-        // (in any earlier test of this sandbox) would swallow every later click.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-    }
-
     // ---- helpers
 
     private static MainActivity main() {
