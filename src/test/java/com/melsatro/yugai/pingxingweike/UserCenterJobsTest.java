@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,9 +16,7 @@ import com.google.gson.JsonObject;
 import com.melsatro.yugai.pingxingweike.util.App;
 import com.melsatro.yugai.pingxingweike.util.Utils;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -52,13 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserCenterJobsTest extends AppTestBase {
 
     /** ButterKnife's click debounce is static and re-enabled by a posted runnable, which a failed test may leave unrun. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
     // ---- jobs
 
     @Test
@@ -620,7 +609,6 @@ public class UserCenterJobsTest extends AppTestBase {
     private static void tap(Activity a, int id) {
         ShadowToast.reset();
         click(a, id);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {
