@@ -329,8 +329,9 @@ public class OrderDetailsActivity extends BaseActivity implements PullLayout.OnR
                 mRvAttachment.setAdapter(new AttachmentAdapter(this, (mTask.getPublishFileSrc() + "|").split("\\|")));
             }
             Log.i(TAG, "fillData: " + mTask.getState());
-            // Each state changes item four's label and icon, or hides it. States not listed leave
-            // item four as it was.
+            // Item four is shown again on every fill (a reload after a state change may need it
+            // back); each state then changes its label and icon, or hides it.
+            mLyItemFour.setVisibility(View.VISIBLE);
             switch (mTask.getState()) {
                 case 11:
                     mTvFour.setText("投标报价");
