@@ -17,8 +17,6 @@ import com.melsatro.yugai.pingxingweike.fragment.MessageFragment;
 import com.melsatro.yugai.pingxingweike.fragment.TalkFragment;
 import com.melsatro.yugai.pingxingweike.util.App;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -32,16 +30,6 @@ import static org.junit.Assert.fail;
 
 /** Jobs 17 and 18: chat with a task's employer and the chats tab; the system messages tab. */
 public class MessagingJobsTest extends AppTestBase {
-
-    @Before
-    public void enableClicks() throws Exception {
-        OrderFlowJobsTest.enableButterKnifeClicks();
-    }
-
-    @After
-    public void runPosted() {
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     /** Logs in on the server and on the chat service, as LaunchActivity does. */
     private static void loginAs(int id) {

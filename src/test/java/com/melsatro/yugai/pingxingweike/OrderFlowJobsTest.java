@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -28,27 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 13 to 16: answering close/change requests, comments, order progress, invoice/contract/attachment pages. */
 public class OrderFlowJobsTest extends AppTestBase {
-
-    /**
-     * ButterKnife's click listeners ignore clicks until a runnable they post runs; Robolectric drops
-     * that runnable between tests, which would swallow the next test's first click.
-     */
-    static void enableButterKnifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @Before
-    public void enableClicks() throws Exception {
-        enableButterKnifeClicks();
-    }
-
-    /** Runs what the last click posted, so no later test starts with clicks disabled. */
-    @After
-    public void runPosted() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static OrderDetailsActivity details(int demandId) {
         OrderDetailsActivity a = start(OrderDetailsActivity.class, new Intent().putExtra("demand_id", "" + demandId));
