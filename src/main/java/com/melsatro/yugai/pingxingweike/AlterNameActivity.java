@@ -1,6 +1,5 @@
 package com.melsatro.yugai.pingxingweike;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,7 @@ import com.melsatro.yugai.pingxingweike.util.Utils;
 import org.json.JSONObject;
 
 /**
- * 修改昵称，保存成功后更新 App 的用户并以结果 3（附 "user"）返回。
+ * 修改昵称，保存成功后更新 App 的用户并以结果 3 返回。
  */
 public class AlterNameActivity extends BaseActivity {
 
@@ -53,7 +52,7 @@ public class AlterNameActivity extends BaseActivity {
             public void onSuccee(String message, JSONObject content) {
                 App.getInstance().setUserBean(Utils.jsonBean(content, UserBean.class));
                 Toast.makeText(AlterNameActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                setResult(3, new Intent().putExtra("user", App.getInstance().getUserBean()));
+                setResult(3);
                 finish();
             }
 

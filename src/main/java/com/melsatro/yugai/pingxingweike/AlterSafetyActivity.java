@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 安全验证：先向安全手机发验证码并校验，再按 alter_type 继续。
  * 1 换安全手机（SettingPhoneActivity），2 设置邮箱（本页填写），3 登录密码、4 支付密码（PayPasswordActivity）。
- * 结果 3（附 "user"）交回调用方刷新用户信息。
+ * 结果 3 交回调用方，由它从 App 取用户刷新。
  */
 public class AlterSafetyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -38,10 +38,6 @@ public class AlterSafetyActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UserBean user = App.getInstance().getUserBean();
-        if (user == null) {
-            finish();
-            return;
-        }
         type = getIntent().getIntExtra("alter_type", 0);
         title.setText(new String[]{"安全验证", "修改安全手机", "邮箱设置", "修改登录密码", "修改支付密码"}[type >= 1 && type <= 4 ? type : 0]);
         ((TextView) findViewById(R.id.tv_phone)).setText("验证码将发送至安全手机 " + Utils.subPhone(user.getSafePhone()));
@@ -131,7 +127,7 @@ public class AlterSafetyActivity extends BaseActivity implements View.OnClickLis
             public void onSuccee(String message, JSONObject content) {
                 App.getInstance().setUserBean(Utils.jsonBean(content, UserBean.class));
                 Toast.makeText(AlterSafetyActivity.this, "邮箱设置成功", Toast.LENGTH_SHORT).show();
-                setResult(3, new Intent().putExtra("user", App.getInstance().getUserBean()));
+                setResult(3);
                 finish();
             }
 
@@ -145,10 +141,8 @@ public class AlterSafetyActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // SettingPhoneActivity 的结果 3 不带数据：补上已更新的用户；其余结果原样交回
-        if (resultCode == 3)
-            data = new Intent().putExtra("user", App.getInstance().getUserBean());
-        setResult(resultCode, data);
+        // 结果原样交回调用方（UserCenterActivity 从 App 取用户重绘）
+        setResult(resultCode);
         finish();
     }
 }

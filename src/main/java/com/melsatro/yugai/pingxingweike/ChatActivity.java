@@ -29,8 +29,7 @@ import java.util.List;
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * SharedPreferences of the other users' names (key userId) and images (key userId + "_image"),
-     * read by TalkFragment.
+     * SharedPreferences of the other users' names (key userId), read by TalkFragment.
      */
     public static final String NAMES = "chat_names";
 
@@ -65,9 +64,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         if (userName == null || userName.equals("")) {
             userName = getSharedPreferences(NAMES, MODE_PRIVATE).getString(userId, userId);
         }
-        String userImage = getIntent().getStringExtra("userImage");
-        getSharedPreferences(NAMES, MODE_PRIVATE).edit().putString(userId, userName)
-                .putString(userId + "_image", userImage == null ? "" : userImage).apply();
+        getSharedPreferences(NAMES, MODE_PRIVATE).edit().putString(userId, userName).apply();
         title.setText(userName);
         mList = (ListView) findViewById(R.id.list);
         mEtText = (EditText) findViewById(R.id.et_text);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.melsatro.yugai.pingxingweike.util.App;
-
 /**
  * 未绑定安全手机时的提示页，引导去 SettingPhoneActivity 绑定；绑定成功（结果 3）交回调用方。
  */
@@ -19,7 +17,7 @@ public class NoPhoneActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        title.setText(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : "安全手机");
+        title.setText(getIntent().getStringExtra("title"));
         findViewById(R.id.bt_bind).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -32,7 +30,7 @@ public class NoPhoneActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 3) {
-            setResult(3, new Intent().putExtra("user", App.getInstance().getUserBean()));
+            setResult(3);
             finish();
         }
     }

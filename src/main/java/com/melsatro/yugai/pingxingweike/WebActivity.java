@@ -19,13 +19,11 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().getStringExtra("title") != null)
-            title.setText(getIntent().getStringExtra("title"));
+        title.setText(getIntent().getStringExtra("title"));
         mWebView = (WebView) findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
-        if (getIntent().getStringExtra("url") != null)
-            mWebView.loadUrl(getIntent().getStringExtra("url"));
+        mWebView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     @Override

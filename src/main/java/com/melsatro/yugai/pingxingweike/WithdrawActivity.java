@@ -80,7 +80,6 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 public void onSuccee(String message, JSONObject content) {
                     App.getInstance().setUserBean(Utils.jsonBean(content, UserBean.class));
                     Toast.makeText(WithdrawActivity.this, "提现申请已提交", Toast.LENGTH_SHORT).show();
-                    setResult(RESULT_OK);
                     finish();
                 }
 

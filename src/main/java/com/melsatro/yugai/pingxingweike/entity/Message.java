@@ -10,7 +10,6 @@ public class Message implements Serializable {
 
     private int id;
     private String title;
-    private String content;
     private long createTime;
     private boolean read;
 
@@ -20,10 +19,6 @@ public class Message implements Serializable {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public long getCreateTime() {

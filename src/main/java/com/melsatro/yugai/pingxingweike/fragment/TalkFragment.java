@@ -2,7 +2,6 @@ package com.melsatro.yugai.pingxingweike.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,9 +77,6 @@ public class TalkFragment extends BaseFragment implements AdapterView.OnItemClic
      * Safe before the view exists: the list and the badge are filled once it does.
      */
     public void refresh() {
-        if (getActivity() == null) {
-            return;
-        }
         datas.clear();
         int unread = 0;
         if (App.getInstance().getUserBean() != null) {
@@ -116,11 +112,7 @@ public class TalkFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String userId = datas.get(position).getUserName();
-        SharedPreferences names = getActivity().getSharedPreferences(ChatActivity.NAMES, Context.MODE_PRIVATE);
-        startActivity(new Intent(getActivity(), ChatActivity.class)
-                .putExtra("userId", userId)
-                .putExtra("userName", names.getString(userId, userId))
-                .putExtra("userImage", names.getString(userId + "_image", "")));
+        // ChatActivity takes the stored name itself.
+        startActivity(new Intent(getActivity(), ChatActivity.class).putExtra("userId", datas.get(position).getUserName()));
     }
 }

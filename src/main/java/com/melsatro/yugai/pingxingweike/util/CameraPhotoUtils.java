@@ -21,7 +21,7 @@ import java.io.OutputStream;
 public class CameraPhotoUtils {
 
     private static final String TAG = "CameraPhotoUtils";
-    public static final int REQUEST_PHOTO = 4097;
+    private static final int REQUEST_PHOTO = 4097;
     private static CameraPhotoUtils instance;
     private onPhontoCllback callback;
     private Context context;

@@ -335,7 +335,7 @@ public class Utils {
      * A dialog of the given layout, width dp wide; a click on any of ids dismisses it and
      * reports that id.
      */
-    public static Dialog showDialog(Context context, int width, final OnDialog onDialog, int layout, int... ids) {
+    public static void showDialog(Context context, int width, final OnDialog onDialog, int layout, int... ids) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
@@ -354,7 +354,6 @@ public class Utils {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout(dip2px(context, width), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        return dialog;
     }
 
     /**
