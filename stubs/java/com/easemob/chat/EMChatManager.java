@@ -12,12 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -75,21 +71,12 @@ public class EMChatManager {
         return context == null ? null : prefs().getString(KEY_USER, null);
     }
 
-    /** The current user's conversations that hold messages, latest first, keyed by the other user id. */
+    /** The current user's conversations that hold messages, keyed by the other user id. */
     public synchronized Map<String, EMConversation> getAllConversations() {
         Map<String, EMConversation> result = new LinkedHashMap<>();
         String me = getCurrentUser();
         if (me == null) return result;
-        List<EMConversation> list = new ArrayList<>(conversations(me).values());
-        Collections.sort(list, new Comparator<EMConversation>() {
-            @Override
-            public int compare(EMConversation a, EMConversation b) {
-                long ta = a.getLastMessage() == null ? 0 : a.getLastMessage().msgTime;
-                long tb = b.getLastMessage() == null ? 0 : b.getLastMessage().msgTime;
-                return ta < tb ? 1 : (ta > tb ? -1 : 0);
-            }
-        });
-        for (EMConversation c : list) {
+        for (EMConversation c : conversations(me).values()) {
             if (!c.messages.isEmpty()) result.put(c.userName, c);
         }
         return result;

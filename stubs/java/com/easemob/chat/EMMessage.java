@@ -24,10 +24,6 @@ public class EMMessage {
         return from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public long getMsgTime() {
         return msgTime;
     }

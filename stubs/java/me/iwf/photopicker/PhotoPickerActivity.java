@@ -27,8 +27,6 @@ public class PhotoPickerActivity extends Activity {
 
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
     public static final String EXTRA_MAX_COUNT = "MAX_COUNT";
-    public static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
-    public static final String EXTRA_SHOW_GIF = "SHOW_GIF";
 
     private static final int REQUEST_PICK = 1;
 

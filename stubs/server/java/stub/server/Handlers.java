@@ -25,19 +25,10 @@ class Handlers {
         }
     }
 
-    static class Upload {
-        final String filename;
-        final byte[] data;
-
-        Upload(String filename, byte[] data) {
-            this.filename = filename;
-            this.data = data;
-        }
-    }
-
     static class Req {
         final Map<String, String> p = new HashMap<>();
-        final Map<String, Upload> files = new HashMap<>();
+        /** Uploaded files by field name. */
+        final Map<String, byte[]> files = new HashMap<>();
         String base;
         String msg = "操作成功";
     }
@@ -175,6 +166,21 @@ class Handlers {
         return obj("user_info", s.userJson(u, r.base));
     }
 
+    /** Login and OtherLogin: the user and a fresh token. */
+    JsonObject loggedIn(Store.User u, Req r) {
+        r.msg = "登录成功";
+        JsonObject o = userReply(u, r);
+        o.addProperty("token", s.newToken(u.id));
+        return o;
+    }
+
+    /** Sends a code to the caller's safe phone. */
+    JsonObject sendSafePhoneCode(Req r) {
+        s.sendCode(safePhone(me(r)));
+        r.msg = "验证码已发送";
+        return new JsonObject();
+    }
+
     // ---- login, SMS codes, passwords, certificates, avatar (getUrl / getUrl_W: fields at the top level)
 
     private void accountRoutes() {
@@ -183,20 +189,12 @@ class Handlers {
             Store.User u = s.userByPhone(name);
             if (u == null) throw new Refuse(404, "该手机号未注册");
             if (!u.password.equals(pwd)) throw new Refuse(401, "密码错误");
-            r.msg = "登录成功";
-            JsonObject o = userReply(u, r);
-            o.addProperty("token", s.newToken(u.id));
-            return o;
+            return loggedIn(u, r);
         });
         t("/app/OtherLogin", r -> {
             String openid = need(r, "Openid"), type = need(r, "otherLoginType");
             for (Store.User u : s.users) {
-                if (openid.equals(u.openid) && type.equals(u.loginType)) {
-                    r.msg = "登录成功";
-                    JsonObject o = userReply(u, r);
-                    o.addProperty("token", s.newToken(u.id));
-                    return o;
-                }
+                if (openid.equals(u.openid) && type.equals(u.loginType)) return loggedIn(u, r);
             }
             throw new Refuse(404, "该第三方账号尚未绑定用户");
         });
@@ -234,11 +232,7 @@ class Handlers {
             r.msg = "密码已重置";
             return obj("user_name", u.phone);
         });
-        c("/sms/sendSafePhoneCode", r -> {
-            s.sendCode(safePhone(me(r)));
-            r.msg = "验证码已发送";
-            return new JsonObject();
-        });
+        c("/sms/sendSafePhoneCode", this::sendSafePhoneCode);
         c("/sms/checkCode", r -> {
             code(r, safePhone(me(r)), false);
             r.msg = "验证成功";
@@ -263,11 +257,7 @@ class Handlers {
             r.msg = "密码修改成功";
             return obj("user_name", u.phone, "user_password", u.password);
         });
-        t("/wallet/SendMSGCode_SetBankInfo", r -> {
-            s.sendCode(safePhone(me(r)));
-            r.msg = "验证码已发送";
-            return new JsonObject();
-        });
+        t("/wallet/SendMSGCode_SetBankInfo", this::sendSafePhoneCode);
         t("/wallet/SetBankInfo", r -> {
             Store.User u = me(r);
             Store.Bank b = new Store.Bank();
@@ -305,9 +295,9 @@ class Handlers {
         });
         t("/app/UpdateHeadImg", r -> {
             Store.User u = me(r);
-            Upload f = r.files.get("file");
-            if (f == null || f.data.length == 0) throw new Refuse(400, "请选择头像图片");
-            u.portrait = s.saveFile("head_" + u.id, f.data);
+            byte[] f = r.files.get("file");
+            if (f == null || f.length == 0) throw new Refuse(400, "请选择头像图片");
+            u.portrait = s.saveFile("head_" + u.id, f);
             r.msg = "头像上传成功";
             return obj("sPath", Store.url(r.base, u.portrait));
         });
@@ -320,10 +310,10 @@ class Handlers {
         for (String k : optional) o.addProperty(k, opt(r, k));
         if (!o.get("identity_number").getAsString().matches("\\d{17}[\\dXx]")) throw new Refuse(400, "身份证号格式不正确");
         for (String k : files) {
-            Upload f = r.files.get(k);
-            if (f == null || f.data.length == 0) throw new Refuse(400, "请上传证件照片");
+            byte[] f = r.files.get(k);
+            if (f == null || f.length == 0) throw new Refuse(400, "请上传证件照片");
         }
-        for (String k : files) o.addProperty(k, s.saveFile(k, r.files.get(k).data));
+        for (String k : files) o.addProperty(k, s.saveFile(k, r.files.get(k)));
         return o;
     }
 

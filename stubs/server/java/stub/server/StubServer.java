@@ -78,14 +78,6 @@ public class StubServer {
         }
     }
 
-    /** A fresh token for a user, as Login would give. */
-    public String issueToken(int userId) {
-        synchronized (store) {
-            if (store.user(userId) == null) throw new IllegalArgumentException("no user " + userId);
-            return store.newToken(userId);
-        }
-    }
-
     /** The state (11 to 18) of a task, or -1 when there is none. */
     public int taskState(int demandId) {
         synchronized (store) {
@@ -236,7 +228,7 @@ public class StubServer {
                 byte[] data = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
                 Matcher n = NAME.matcher(head), f = FILENAME.matcher(head);
                 if (n.find()) {
-                    if (f.find()) req.files.put(n.group(1), new Handlers.Upload(f.group(1), data));
+                    if (f.find()) req.files.put(n.group(1), data);
                     else req.p.put(n.group(1), new String(data, StandardCharsets.UTF_8));
                 }
             }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -22,12 +21,7 @@ import java.util.List;
 public class AddressPicker {
 
     public static class Area {
-        String areaId = "";
         String areaName = "";
-
-        public String getAreaId() {
-            return areaId;
-        }
 
         public String getAreaName() {
             return areaName;
@@ -41,18 +35,10 @@ public class AddressPicker {
 
     public static class Province extends Area {
         ArrayList<City> cities = new ArrayList<>();
-
-        public ArrayList<City> getCities() {
-            return cities;
-        }
     }
 
     public static class City extends Area {
         ArrayList<County> counties = new ArrayList<>();
-
-        public ArrayList<County> getCounties() {
-            return counties;
-        }
     }
 
     public static class County extends Area {

@@ -19,11 +19,11 @@ public class PhotoPickerIntent extends Intent {
         putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, photoCount);
     }
 
+    /** Accepted and ignored: the system picker offers no camera. */
     public void setShowCamera(boolean showCamera) {
-        putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, showCamera);
     }
 
+    /** Accepted and ignored: the system picker decides which images it lists. */
     public void setShowGif(boolean showGif) {
-        putExtra(PhotoPickerActivity.EXTRA_SHOW_GIF, showGif);
     }
 }

@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import com.melsatro.yugai.pingxingweike.callback.HttpCallback;
 import com.melsatro.yugai.pingxingweike.entity.UserBean;
@@ -23,11 +28,15 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Starts the stand-in server from its seed on a free loopback port for each test and points the app at it. */
@@ -112,6 +121,19 @@ public abstract class AppTestBase {
         return next;
     }
 
+    /** Waits until the screen has asked for another one (some do so when a reply arrives) and returns that intent. */
+    static Intent awaitStarted(Activity activity) {
+        until(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        return nextStarted(activity);
+    }
+
+    /** OrderDetailsActivity for a task, once the task detail reply is shown. */
+    static OrderDetailsActivity details(int demandId) {
+        OrderDetailsActivity d = start(OrderDetailsActivity.class, new Intent().putExtra("demand_id", "" + demandId));
+        until(() -> text(d, R.id.tv_category).length() > 0);
+        return d;
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -124,7 +146,76 @@ public abstract class AppTestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A user's tap: earlier toasts are dropped, then the tap's own posts run. */
+    static void tap(View v) {
+        assertNotNull("no view", v);
+        ShadowToast.reset();
+        v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Opens a filter header's drop-down menu and taps the option at position. */
+    static void choose(View header, int position) {
+        tap(header);
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ((ViewGroup) menu.getContentView()).getChildAt(position).performClick();
+        assertFalse(menu.isShowing());
+    }
+
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The texts of view id in the laid-out rows of a list, each followed by '|'. */
+    static String rows(ViewGroup list, int id) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            b.append(text(list.getChildAt(i), id)).append('|');
+        }
+        return b.toString();
+    }
+
+    /** The first TextView under v showing exactly text, or null. */
+    static View viewWithText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Stores key/value pairs as the app's own settings (Utils.saveData). */
+    static void save(String... kv) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
+        Utils.saveData(RuntimeEnvironment.getApplication(), map);
+    }
+
+    /** One list of the stand-in server's state (users, tasks, bids, collections, messages, ...). */
+    JsonArray serverList(String list) {
+        return JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray(list);
     }
 }

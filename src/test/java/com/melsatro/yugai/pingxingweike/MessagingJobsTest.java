@@ -4,15 +4,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melsatro.yugai.pingxingweike.fragment.MessageFragment;
 import com.melsatro.yugai.pingxingweike.fragment.TalkFragment;
 import com.melsatro.yugai.pingxingweike.util.App;
@@ -45,32 +42,6 @@ public class MessagingJobsTest extends AppTestBase {
         return null;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(View root, int id) {
-        return root.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String rows(ViewGroup list, int id) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            b.append(text(list.getChildAt(i), id)).append('|');
-        }
-        return b.toString();
-    }
-
-    /** The next activity the screen asked for, past the storage permission request, or null. */
-    private static Intent started(android.app.Activity a) {
-        settle();
-        Intent next;
-        do {
-            next = Shadows.shadowOf(a).getNextStartedActivity();
-        } while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
-        return next;
-    }
-
     /** A chat message from one user to another, sent on this device as the sender. */
     private static void receive(int from, int to, String text) {
         App.getInstance().loginMessage("" + from);
@@ -81,10 +52,9 @@ public class MessagingJobsTest extends AppTestBase {
     @Test
     public void chatWithEmployerAndChatsTab() {
         loginAs(2);
-        OrderDetailsActivity d = start(OrderDetailsActivity.class, new Intent().putExtra("demand_id", "101"));
-        until(() -> ((TextView) d.findViewById(R.id.tv_name)).getText().length() > 0);
+        OrderDetailsActivity d = details(101);
         click(d, R.id.ly_item_two);
-        Intent chat = started(d);
+        Intent chat = awaitStarted(d);
         assertEquals("1", chat.getStringExtra("userId"));
         ChatActivity c = start(ChatActivity.class, chat);
         assertEquals("张雇主", text(c.getWindow().getDecorView(), R.id.title));
@@ -96,7 +66,7 @@ public class MessagingJobsTest extends AppTestBase {
         until(() -> sent.getChildCount() == 1);
         assertEquals("你好，想了解需求|", rows(sent, R.id.tv_text));
         assertTrue(rows(sent, R.id.tv_name).startsWith("我  "));
-        assertEquals("", ((TextView) c.findViewById(R.id.et_text)).getText().toString());
+        assertEquals("", text(c, R.id.et_text));
 
         // the employer's chats tab: one conversation, one unread
         loginAs(1);
@@ -137,11 +107,11 @@ public class MessagingJobsTest extends AppTestBase {
     @Test
     public void cannotChatWithOneself() {
         loginAs(1);
-        OrderDetailsActivity d = start(OrderDetailsActivity.class, new Intent().putExtra("demand_id", "101"));
-        until(() -> ((TextView) d.findViewById(R.id.tv_name)).getText().length() > 0);
+        OrderDetailsActivity d = details(101);
         click(d, R.id.ly_item_two);
         assertEquals("自己不能和自己聊天哦", toast());
-        assertNull(started(d));
+        settle();
+        assertNull(Shadows.shadowOf(d).getNextStartedActivity());
 
         ChatActivity self = start(ChatActivity.class, new Intent().putExtra("userId", "1").putExtra("userName", "张雇主"));
         assertEquals("不能和自己聊天", toast());
@@ -158,7 +128,7 @@ public class MessagingJobsTest extends AppTestBase {
     /** The stored system messages of a user, as "id:read" joined by commas. */
     private String storedMessages(int userId) {
         StringBuilder b = new StringBuilder();
-        for (JsonElement e : JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray("messages")) {
+        for (JsonElement e : serverList("messages")) {
             JsonObject m = e.getAsJsonObject();
             if (m.get("userId").getAsInt() == userId) {
                 b.append(b.length() > 0 ? "," : "").append(m.get("id").getAsInt()).append(':').append(m.get("read").getAsBoolean());

@@ -11,9 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.melsatro.yugai.pingxingweike.callback.HttpCallback;
 import com.melsatro.yugai.pingxingweike.entity.UserBean;
@@ -91,8 +89,7 @@ public class MyJobsTest extends AppTestBase {
         type(login, R.id.et_phone, "13800000002");
         type(login, R.id.et_password, "abc123");
         click(login, R.id.bt_login);
-        until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        controller.newIntent(nextStarted(login));
+        controller.newIntent(awaitStarted(login));
         settle();
         assertEquals("李设计", text(main, R.id.tv_name));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_info).getVisibility());
@@ -327,7 +324,7 @@ public class MyJobsTest extends AppTestBase {
         row(list, 0).performLongClick();
         deleteDialog(R.id.confirm);
         until(() -> list.getAdapter().getItemCount() == 0);
-        for (com.google.gson.JsonElement c : com.google.gson.JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray("collections"))
+        for (com.google.gson.JsonElement c : serverList("collections"))
             assertFalse("collection deleted on the server", c.getAsJsonObject().get("userId").getAsInt() == 2);
 
         MyCollectActivity empty = start(MyCollectActivity.class, new Intent());
@@ -388,7 +385,7 @@ public class MyJobsTest extends AppTestBase {
 
     // ---- helpers
 
-    /** ButterKnife's click debounce is static and re-armed by a posted runnable; a test that ended before it ran leaves clicks dead. */
+    /** The main screen switched to the my tab, with nothing started yet. */
     private static MainActivity myTab() {
         MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.layout_my);
@@ -401,8 +398,7 @@ public class MyJobsTest extends AppTestBase {
     private static Intent withdrawScreen(WalletActivity wallet) {
         shadowOf(wallet).clearNextStartedActivities();
         click(wallet, R.id.bt_withdraw);
-        until(() -> shadowOf(wallet).peekNextStartedActivity() != null);
-        Intent next = nextStarted(wallet);
+        Intent next = awaitStarted(wallet);
         assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
         return next;
     }
@@ -454,11 +450,7 @@ public class MyJobsTest extends AppTestBase {
 
     /** Opens a filter header's drop-down menu and taps the option at position. */
     private static void menu(Activity activity, int header, int position) {
-        click(activity, header);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ((ViewGroup) popup.getContentView()).getChildAt(position).performClick();
-        assertFalse(popup.isShowing());
+        choose(activity.findViewById(header), position);
     }
 
     private static void deleteDialog(int button) {
@@ -491,20 +483,8 @@ public class MyJobsTest extends AppTestBase {
         for (int i = 0; i < titles.length; i++) assertEquals(titles[i], text(row(list, i), R.id.tv_title));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
+        return viewWithText(view, text) != null;
     }
 
     private static void write(File file, int bytes) throws IOException {

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -20,55 +18,20 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 13 to 16: answering close/change requests, comments, order progress, invoice/contract/attachment pages. */
 public class OrderFlowJobsTest extends AppTestBase {
 
-    private static OrderDetailsActivity details(int demandId) {
-        OrderDetailsActivity a = start(OrderDetailsActivity.class, new Intent().putExtra("demand_id", "" + demandId));
-        until(() -> text(a, R.id.tv_order_number).length() > 0);
-        return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** The texts of view id in the laid-out rows of a list. */
-    private static String rows(ViewGroup list, int id) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            b.append(((TextView) list.getChildAt(i).findViewById(id)).getText()).append('|');
-        }
-        return b.toString();
-    }
-
-    /** The next activity the screen asked for, past the storage permission request OrderDetailsActivity makes. */
-    static Intent next(Activity a) {
-        Intent next;
-        do {
-            next = Shadows.shadowOf(a).getNextStartedActivity();
-        } while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
-        assertNotNull("no activity started", next);
-        return next;
     }
 
     /** The activity that the click on view id asks for, started. */
     private static <T extends Activity> T follow(Activity from, int id, Class<T> type) {
         click(from, id);
-        settle();
-        Intent next = next(from);
+        Intent next = awaitStarted(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
     }
@@ -96,8 +59,8 @@ public class OrderFlowJobsTest extends AppTestBase {
         login("13800000002", "abc123");
         OrderDetailsActivity a = details(108);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
-        until(() -> server.taskState(108) == 12);
-        assertEquals("已拒绝关闭", toast());
+        until(() -> "已拒绝关闭".equals(toast()));   // the reply reaches the screen after the server has changed
+        assertEquals(12, server.taskState(108));
         // back in work: the winner may apply for acceptance again
         until(() -> "申请验收".equals(text(a, R.id.tv_four)));
         assertTrue(shown(a, R.id.ly_item_four));
@@ -116,8 +79,8 @@ public class OrderFlowJobsTest extends AppTestBase {
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again.isShowing());
         again.findViewById(R.id.tv_no).performClick();
-        until(() -> server.taskState(110) == 12);
-        assertEquals("已拒绝变更", toast());
+        until(() -> "已拒绝变更".equals(toast()));
+        assertEquals(12, server.taskState(110));
         assertEquals(5000.0, server.task(110).get("price").getAsDouble(), 0.001);
         assertEquals("", server.task(110).get("descNew").getAsString());
     }
@@ -127,8 +90,8 @@ public class OrderFlowJobsTest extends AppTestBase {
         login("13800000002", "abc123");
         details(110);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
-        until(() -> server.taskState(110) == 12);
-        assertEquals("已同意变更", toast());
+        until(() -> "已同意变更".equals(toast()));
+        assertEquals(12, server.taskState(110));
         assertEquals(5600.0, server.task(110).get("price").getAsDouble(), 0.001);
         assertEquals("时长改为两分钟，增加英文字幕版本。", server.task(110).get("desc").getAsString());
     }
@@ -246,7 +209,7 @@ public class OrderFlowJobsTest extends AppTestBase {
         com.melsatro.yugai.pingxingweike.util.App.getInstance().setUserBean(null);
         OrderDetailsActivity g = details(107);
         click(g, R.id.tv_order_status);
-        assertEquals(LoginActivity.class.getName(), next(g).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(g).getComponent().getClassName());
     }
 
     @Test
@@ -283,7 +246,7 @@ public class OrderFlowJobsTest extends AppTestBase {
         until(() -> rv.getChildCount() == 2);
         assertTrue(shown(a, R.id.tv_attachment));
         rv.getChildAt(1).findViewById(R.id.image).performClick();
-        Intent view = next(a);
+        Intent view = nextStarted(a);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString(), view.getDataString().endsWith("t101_ref.jpg"));
 
@@ -293,13 +256,13 @@ public class OrderFlowJobsTest extends AppTestBase {
         RecyclerView nrv = (RecyclerView) w.findViewById(R.id.rv_attachment);
         until(() -> nrv.getChildCount() == 1);
         nrv.getChildAt(0).findViewById(R.id.image).performClick();
-        assertTrue(next(w).getDataString().endsWith("t110_script.jpg"));
+        assertTrue(nextStarted(w).getDataString().endsWith("t110_script.jpg"));
     }
 
     /** Clicks view id and returns the started intent, checked to target type. */
     private static Intent click(Activity from, int id, Class<? extends Activity> type) {
         click(from, id);
-        Intent next = next(from);
+        Intent next = nextStarted(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
     }

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
@@ -24,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -252,25 +249,14 @@ public class StartJobsTest extends AppTestBase {
     /** Starts LaunchActivity, waits for its routing and checks where it went; returns the started intent. */
     private static Intent launchTo(Class<? extends Activity> expected) {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent()).setup().get();
-        until(() -> shadowOf(launch).peekNextStartedActivity() != null);
-        Intent next = nextStarted(launch);
+        Intent next = awaitStarted(launch);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         assertTrue("splash finished", launch.isFinishing());
         return next;
     }
 
-    private static void save(String... kv) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
-        Utils.saveData(RuntimeEnvironment.getApplication(), map);
-    }
-
     private static String stored(String key) {
         return Utils.takeData(RuntimeEnvironment.getApplication(), key);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void assertSelected(Activity main, ViewPager pager, int[] tabs, int page) {

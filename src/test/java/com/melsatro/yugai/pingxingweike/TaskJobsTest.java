@@ -11,20 +11,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melsatro.yugai.pingxingweike.fragment.HomeTask;
 import com.melsatro.yugai.pingxingweike.fragment.HomeTrade;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -44,7 +40,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 6 to 12: task list and filters, trade tab, task details, collect, bid, delete bid, acceptance. */
 public class TaskJobsTest extends AppTestBase {
 
-    /** Storage granted, so the details screen asks for nothing and started screens are the app's own. */
     // ---- helpers
 
     private static MainActivity main() {
@@ -59,18 +54,6 @@ public class TaskJobsTest extends AppTestBase {
 
     private static View home(MainActivity main, int id) {
         return homeChild(main).getView().findViewById(id);
-    }
-
-    /** A tap (toasts cleared first), then the main looper runs what it posted (ButterKnife lets the next click through only then). */
-    private static void tap(View v) {
-        assertNotNull(v);
-        ShadowToast.reset();
-        v.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
     }
 
     private static void tap(Dialog d, int id) {
@@ -96,11 +79,7 @@ public class TaskJobsTest extends AppTestBase {
 
     /** Opens a filter header's menu and taps the option at position. */
     private static void filter(MainActivity main, int header, int position) {
-        tap(home(main, header));
-        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        ((ViewGroup) menu.getContentView()).getChildAt(position).performClick();
-        assertFalse(menu.isShowing());
+        choose(home(main, header), position);
     }
 
     private static String label(MainActivity main, int header) {
@@ -116,20 +95,6 @@ public class TaskJobsTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
     }
 
-    private static OrderDetailsActivity details(int demandId) {
-        OrderDetailsActivity d = start(OrderDetailsActivity.class, new Intent().putExtra("demand_id", "" + demandId));
-        until(() -> text(d, R.id.tv_category).length() > 0);
-        return d;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     private static String next(Activity a) {
         Intent i = Shadows.shadowOf(a).getNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
@@ -137,7 +102,7 @@ public class TaskJobsTest extends AppTestBase {
 
     /** The stored bid of a user on a task, or null. */
     private JsonObject storedBid(int demandId, int userId) {
-        for (JsonElement e : JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray("bids")) {
+        for (JsonElement e : serverList("bids")) {
             JsonObject b = e.getAsJsonObject();
             if (b.get("demandId").getAsInt() == demandId && b.get("userId").getAsInt() == userId) return b;
         }
@@ -145,7 +110,7 @@ public class TaskJobsTest extends AppTestBase {
     }
 
     private boolean collected(int demandId, int userId) {
-        for (JsonElement e : JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray("collections")) {
+        for (JsonElement e : serverList("collections")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("demandId").getAsInt() == demandId && c.get("userId").getAsInt() == userId) return true;
         }
@@ -312,8 +277,7 @@ public class TaskJobsTest extends AppTestBase {
             assertEquals(what, c[2], text(d, R.id.tv_four));
             if (c[3] == null) continue;
             tap(d, R.id.ly_item_four);
-            until(() -> Shadows.shadowOf(d).peekNextStartedActivity() != null);
-            Intent open = Shadows.shadowOf(d).getNextStartedActivity();
+            Intent open = awaitStarted(d);
             assertEquals(what, ((Class<?>) c[3]).getName(), open.getComponent().getClassName());
             if (c[3] == ApplyAcceptActivity.class) assertEquals(what, c[1], open.getIntExtra("state", 0));
         }
@@ -364,8 +328,7 @@ public class TaskJobsTest extends AppTestBase {
         login("13800000002", "abc123");
         OrderDetailsActivity d = details(102);                               // invoice needed; user 2 is a maker
         tap(d, R.id.ly_item_four);
-        until(() -> Shadows.shadowOf(d).peekNextStartedActivity() != null);
-        Intent open = Shadows.shadowOf(d).getNextStartedActivity();
+        Intent open = awaitStarted(d);
         assertEquals(TaskBidActivity.class.getName(), open.getComponent().getClassName());
         TaskBidActivity bid = start(TaskBidActivity.class, open);
         until(() -> text(bid, R.id.et_money).length() > 0);

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -30,9 +28,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -47,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 27 to 38: the user center and the screens it leads to. */
 public class UserCenterJobsTest extends AppTestBase {
 
-    /** ButterKnife's click debounce is static and re-enabled by a posted runnable, which a failed test may leave unrun. */
     // ---- jobs
 
     @Test
@@ -513,8 +508,7 @@ public class UserCenterJobsTest extends AppTestBase {
 
     /** The screen that from has just started, started in turn. */
     private static <T extends Activity> T open(Activity from, Class<T> type) {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = nextStarted(from);
+        Intent next = awaitStarted(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
     }
@@ -589,39 +583,15 @@ public class UserCenterJobsTest extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
     }
 
-    private static View viewWithText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private static String items(ListView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(i == 0 ? "" : ",").append(list.getAdapter().getItem(i));
         return sb.toString();
     }
 
-    /** A user's tap: earlier toasts are dropped, and the tap's own posts (ButterKnife's debounce) run. */
-    private static void tap(Activity a, int id) {
-        ShadowToast.reset();
-        click(a, id);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The login as LoginActivity stores it. */
     private static void storeLogin(String phone, String password) {
-        Map<String, String> map = new HashMap<>();
-        map.put("launch", "yes");
-        map.put("phone", phone);
-        map.put("password", password);
-        Utils.saveData(App.getInstance(), map);
+        save("launch", "yes", "phone", phone, "password", password);
     }
 
     /** A real JPEG in the cache directory, as the picker would hand over. */
