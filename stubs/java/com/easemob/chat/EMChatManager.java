@@ -107,16 +107,6 @@ public class EMChatManager {
         context.sendBroadcast(intent);
     }
 
-    /** Unread messages of the current user over all conversations. */
-    public synchronized int getUnreadMsgsCount() {
-        String me = getCurrentUser();
-        int n = 0;
-        if (me != null) {
-            for (EMConversation c : conversations(me).values()) n += c.unread;
-        }
-        return n;
-    }
-
     private EMConversation conversation(String owner, String other) {
         Map<String, EMConversation> convs = conversations(owner);
         EMConversation c = convs.get(other);

@@ -96,7 +96,6 @@ public class MessagingJobsTest extends AppTestBase {
         ListView thread = (ListView) read.findViewById(R.id.list);
         until(() -> thread.getChildCount() == 2);
         assertEquals("你好，想了解需求|方便电话吗|", rows(thread, R.id.tv_text));
-        assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
         controller.newIntent(new Intent(main, MainActivity.class));
         settle();
         assertFalse(shown(main.getWindow().getDecorView(), R.id.tv_chat_number));

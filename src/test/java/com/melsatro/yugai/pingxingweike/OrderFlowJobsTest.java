@@ -9,6 +9,9 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -189,7 +192,16 @@ public class OrderFlowJobsTest extends AppTestBase {
         assertFalse(shown(e, R.id.bt_confirm));
         assertFalse(shown(e, R.id.et_fa_text));
         assertEquals(15, server.taskState(106));
-        assertTrue(server.dump().contains("\"star\":4"));
+        assertEquals(4, facilitatorComment(106).get("star").getAsInt());
+    }
+
+    /** The main comment that the task's winner (user 2) wrote, as the server holds it. */
+    private JsonObject facilitatorComment(int demandId) {
+        for (JsonElement c : serverList("comments")) {
+            JsonObject o = c.getAsJsonObject();
+            if (o.get("demandId").getAsInt() == demandId && o.get("userId").getAsInt() == 2) return o;
+        }
+        throw new AssertionError("no comment of user 2 on " + demandId);
     }
 
     @Test

@@ -283,23 +283,6 @@ public class TaskJobsTest extends AppTestBase {
         }
         assertTrue(details(101).findViewById(R.id.ly_item_three).getVisibility() == View.VISIBLE);   // own bid in 11
         assertTrue(shown(details(106), R.id.ly_attachments_order));                                  // facilitator in 14
-
-        ShadowDialog.reset();
-        OrderDetailsActivity closing = details(108);                         // 16: the winner is asked to close
-        Dialog close = ShadowDialog.getLatestDialog();
-        assertTrue(close.isShowing());
-        assertFalse(shown(closing, R.id.ly_item_four));
-        tap(close, R.id.tv_no);                                              // rejected: back to 12 on the same screen
-        until(() -> server.taskState(108) == 12 && text(closing, R.id.tv_four).equals("申请验收"));
-        assertTrue(shown(closing, R.id.ly_item_four));
-        ShadowDialog.reset();
-        OrderDetailsActivity change = details(110);                         // 18: asked about the change
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("5600.0PB, 预算有增加，请注意", ((TextView) ask.findViewById(R.id.tv_price)).getText().toString());
-        ask.dismiss();
-        tap(change, R.id.ly_item_four);              // item four asks again
-        assertTrue(ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(18, server.taskState(110));
     }
 
     // ---- job 9

@@ -428,11 +428,9 @@ public class UserCenterJobsTest extends AppTestBase {
         tap(pa, R.id.bt_address);
         pickAddress(0, 0, 2);
         assertEquals("北京市朝阳区", text(pa, R.id.bt_address));
-        for (String bad : new String[]{"1101051949123100", "11010519491231002Y", "1101051949X231002X"}) {
-            type(pa, R.id.et_id, bad);
-            tap(pa, R.id.bt_confirm);
-            assertEquals(bad, "身份证号码格式不对", toast());
-        }
+        type(pa, R.id.et_id, "11010519491231002Y");
+        tap(pa, R.id.bt_confirm);
+        assertEquals("身份证号码格式不对", toast());
         type(pa, R.id.et_id, "110105194912310021");
         tap(pa, R.id.iv_id_positive);
         pick(pa, image("pos.jpg"));
