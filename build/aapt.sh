@@ -14,7 +14,7 @@ for aar in $T/aars/*.aar; do
   unzip -q -o "$aar" -d "$dir"
   # androidx.test belongs to the tests only
   case "$name" in androidx.test*) dest=$T/test-classes ;; *) dest=$T/classes ;; esac
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x "META-INF/*" >/dev/null || [ $? -eq 11 ]
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest" -x "META-INF/*" >/dev/null 2>&1 || [ $? -eq 11 ]
   case "$dest" in *test-classes) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
