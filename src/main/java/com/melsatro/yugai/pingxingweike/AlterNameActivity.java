@@ -30,11 +30,7 @@ public class AlterNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         title.setText("修改昵称");
         mEtName = (EditText) findViewById(R.id.et_name);
-        UserBean user = App.getInstance().getUserBean();
-        if (user != null && user.getNckname() != null) {
-            mEtName.setText(user.getNckname());
-            mEtName.setSelection(mEtName.getText().length());
-        }
+        mEtName.setText(App.getInstance().getUserBean().getNckname());
         findViewById(R.id.bt_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class AlterSafetyActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         UserBean user = App.getInstance().getUserBean();
         type = getIntent().getIntExtra("alter_type", 0);
-        title.setText(new String[]{"安全验证", "修改安全手机", "邮箱设置", "修改登录密码", "修改支付密码"}[type >= 1 && type <= 4 ? type : 0]);
+        title.setText(new String[]{"", "修改安全手机", "邮箱设置", "修改登录密码", "修改支付密码"}[type]);
         ((TextView) findViewById(R.id.tv_phone)).setText("验证码将发送至安全手机 " + Utils.subPhone(user.getSafePhone()));
         mEtCode = (EditText) findViewById(R.id.et_code);
         mEtEmail = (EditText) findViewById(R.id.et_email);

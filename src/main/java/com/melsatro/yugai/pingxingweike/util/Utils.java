@@ -104,19 +104,7 @@ public class Utils {
         for (int i = 0; i + 1 < kv.length; i += 2) {
             if (kv[i] != null && kv[i + 1] != null) form.add(kv[i], kv[i + 1]);
         }
-        final Request request;
-        try {
-            request = new Request.Builder().url(url).post(form.build()).build();
-        } catch (IllegalArgumentException e) {
-            Log.e(TAG, "bad url " + url, e);
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onFail();
-                }
-            });
-            return;
-        }
+        Request request = new Request.Builder().url(url).post(form.build()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -286,7 +274,7 @@ public class Utils {
      */
     public static boolean isEmptyEdit(EditText... edits) {
         for (EditText edit : edits) {
-            if (edit == null || edit.getText().toString().trim().length() == 0) return true;
+            if (edit.getText().toString().trim().length() == 0) return true;
         }
         return false;
     }
@@ -340,9 +328,7 @@ public class Utils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
         for (final int id : ids) {
-            View view = dialog.findViewById(id);
-            if (view == null) continue;
-            view.setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(id).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -351,9 +337,7 @@ public class Utils {
             });
         }
         dialog.show();
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(dip2px(context, width), ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        dialog.getWindow().setLayout(dip2px(context, width), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -32,16 +32,6 @@ public class PullLayout extends FrameLayout {
      * Height of the header and footer; a pull this far (down) or half of it (up) fires.
      */
     private int barHeight;
-    /**
-     * Ends a refresh or load-more whose answer never came (callers only end it on a reply).
-     */
-    private final Runnable timeout = new Runnable() {
-        @Override
-        public void run() {
-            comleteAll();
-        }
-    };
-
     public PullLayout(Context context) {
         this(context, null);
     }
@@ -77,7 +67,6 @@ public class PullLayout extends FrameLayout {
      * Ends a running refresh or load-more and puts the content back.
      */
     public void comleteAll() {
-        removeCallbacks(timeout);
         busy = false;
         mode = NONE;
         setOffset(0);
@@ -208,7 +197,6 @@ public class PullLayout extends FrameLayout {
         busy = true;
         bar.setText(text);
         setOffset(offset);
-        postDelayed(timeout, 10000);
     }
 
     public interface OnRefreshListener {
