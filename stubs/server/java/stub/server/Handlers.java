@@ -166,7 +166,7 @@ class Handlers {
         return obj("user_info", s.userJson(u, r.base));
     }
 
-    /** Login and OtherLogin: the user and a fresh token. */
+    /** Login and OtherLogin: the user and a fresh token. OtherLogin with an unseen id and type makes a user bound to them. */
     JsonObject loggedIn(Store.User u, Req r) {
         r.msg = "登录成功";
         JsonObject o = userReply(u, r);
@@ -196,7 +196,13 @@ class Handlers {
             for (Store.User u : s.users) {
                 if (openid.equals(u.openid) && type.equals(u.loginType)) return loggedIn(u, r);
             }
-            throw new Refuse(404, "该第三方账号尚未绑定用户");
+            Store.User u = new Store.User();
+            u.id = ++s.seq;
+            u.nickname = "用户" + u.id;
+            u.openid = openid;
+            u.loginType = type;
+            s.users.add(u);
+            return loggedIn(u, r);
         });
         t("/app/SendSetSecurityPhoneMSGCode", r -> {
             Store.User u = me(r);

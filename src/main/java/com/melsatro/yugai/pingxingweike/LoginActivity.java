@@ -13,6 +13,7 @@ import com.melsatro.yugai.pingxingweike.util.ApiConfig;
 import com.melsatro.yugai.pingxingweike.util.App;
 import com.melsatro.yugai.pingxingweike.util.CountDownButtonHelper;
 import com.melsatro.yugai.pingxingweike.util.Utils;
+import com.umeng.socialize.UMShareAPI;
 
 import org.json.JSONObject;
 
@@ -20,12 +21,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 登录页：手机号+密码登录；“忘记密码”切到找回面板（手机号+短信验证码 → NewPasswordActivity）。
+ * 登录页：手机号+密码登录，或微信登录（OtherLogin）；“忘记密码”切到找回面板（手机号+短信验证码 → NewPasswordActivity）。
  * 游客可直接返回（finish）。
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int FIND_PASSWORD = 1;
+    /** otherLoginType of a WeChat sign-in. */
+    private static final String WEIXIN_TYPE = "2";
 
     EditText mEtPhone, mEtPassword, mEtFindPhone, mEtCode;
     View mLyLogin, mLyFind;
@@ -46,7 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mLyLogin = findViewById(R.id.ly_login);
         mLyFind = findViewById(R.id.ly_find);
         mCountDownButtonHelper = new CountDownButtonHelper((Button) findViewById(R.id.bt_code));
-        for (int id : new int[]{R.id.bt_login, R.id.tv_forget, R.id.bt_code, R.id.bt_next}) {
+        for (int id : new int[]{R.id.bt_login, R.id.bt_weixin, R.id.tv_forget, R.id.bt_code, R.id.bt_next}) {
             findViewById(id).setOnClickListener(this);
         }
         showFind(false);
@@ -65,8 +68,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (Utils.isEmptyEdit(mEtPhone, mEtPassword)) {
                     Toast.makeText(this, "请输入手机号和密码", Toast.LENGTH_SHORT).show();
                 } else {
-                    login(mEtPhone.getText().toString().trim(), mEtPassword.getText().toString());
+                    String phone = mEtPhone.getText().toString().trim(), password = mEtPassword.getText().toString();
+                    Map<String, String> map = new HashMap<>();
+                    map.put("escrow", "no");
+                    map.put("phone", phone);
+                    map.put("password", password);
+                    login(ApiConfig.getUrl("Login"), map, "loginName", phone, "pwd", password);
                 }
+                break;
+            case R.id.bt_weixin:
+                UMShareAPI.get(this).getPlatformInfo(UMShareAPI.SHARE_MEDIA.WEIXIN, new UMShareAPI.UMAuthListener() {
+                    @Override
+                    public void onComplete(String openid) {
+                        Map<String, String> map = new HashMap<>();
+                        map.put("escrow", "yes");
+                        map.put("openid", openid);
+                        map.put("type", WEIXIN_TYPE);
+                        login(ApiConfig.getUrl("OtherLogin"), map, "Openid", openid, "otherLoginType", WEIXIN_TYPE);
+                    }
+                });
                 break;
             case R.id.tv_forget:
                 mEtFindPhone.setText(mEtPhone.getText());
@@ -92,17 +112,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void login(final String phone, final String password) {
-        Utils.OkHttp("user_info", ApiConfig.getUrl("Login"), new HttpCallback() {
+    /**
+     * Logs in at url with the request pairs kv; on success stores the login (launch = "yes" and
+     * what the next start needs) for LaunchActivity.
+     */
+    private void login(String url, final Map<String, String> map, String... kv) {
+        Utils.OkHttp("user_info", url, new HttpCallback() {
             @Override
             public void onSuccee(String msg, JSONObject data) {
                 UserBean userBean = Utils.jsonBean(data, UserBean.class);
                 App.getInstance().setUserBean(userBean);
-                Map<String, String> map = new HashMap<>();
                 map.put("launch", "yes");
-                map.put("escrow", "no");
-                map.put("phone", phone);
-                map.put("password", password);
                 Utils.saveData(LoginActivity.this, map);
                 App.getInstance().loginMessage(userBean.getId() + "");
                 // MainActivity 已在栈中时走 onNewIntent 刷新页面
@@ -120,7 +140,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onFail() {
                 Toast.makeText(LoginActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
-        }, "loginName", phone, "pwd", password);
+        }, kv);
     }
 
     private void sendCode() {

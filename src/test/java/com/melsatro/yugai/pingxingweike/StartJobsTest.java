@@ -94,12 +94,26 @@ public class StartJobsTest extends AppTestBase {
         launchTo(MainActivity.class);
         assertEquals(2, App.getInstance().getUserBean().getId());
         assertNotNull(App.getInstance().getToken());
+    }
+
+    @Test
+    public void thirdPartySignInThenLaterStartUsesIt() {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        click(login, R.id.bt_weixin);
+        until(() -> App.getInstance().getUserBean() != null);
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        JsonObject created = serverList("users").get(4).getAsJsonObject();
+        int id = created.get("id").getAsInt();
+        assertEquals("a new user", id, App.getInstance().getUserBean().getId());
+        assertEquals("" + id, EMChatManager.getInstance().getCurrentUser());
+        assertEquals("yes", stored("escrow"));
+        assertEquals(created.get("openid").getAsString(), stored("openid"));
 
         App.getInstance().setUserBean(null);
-        save("escrow", "yes", "openid", "wx-openid-3", "type", "2");
+        save("guide", "yes");
         launchTo(MainActivity.class);
-        assertEquals(3, App.getInstance().getUserBean().getId());
-        assertEquals("3", EMChatManager.getInstance().getCurrentUser());
+        assertEquals(id, App.getInstance().getUserBean().getId());
+        assertEquals(5, serverList("users").size());
     }
 
     @Test
@@ -108,9 +122,9 @@ public class StartJobsTest extends AppTestBase {
         launchTo(LoginActivity.class);
         assertEquals("密码错误", toast());
 
-        save("escrow", "yes", "openid", "wx-unknown", "type", "2");
+        save("escrow", "yes", "type", "2"); // no openid stored
         launchTo(LoginActivity.class);
-        assertEquals("该第三方账号尚未绑定用户", toast());
+        assertEquals("缺少参数：Openid", toast());
 
         ApiConfig.setBase("http://127.0.0.1:1"); // no answer at all
         launchTo(LoginActivity.class);

@@ -326,6 +326,7 @@ public class UserCenterJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertNull(App.getInstance().getUserBean());
         assertEquals("no", Utils.takeData(c, "launch"));
+        assertEquals("no", Utils.takeData(c, "escrow"));
         assertEquals("", Utils.takeData(c, "phone"));
         assertEquals("", Utils.takeData(c, "password"));
         assertNull(EMChatManager.getInstance().getCurrentUser());
