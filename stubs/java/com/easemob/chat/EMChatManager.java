@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -130,7 +131,13 @@ public class EMChatManager {
                 JSONArray ms = o.getJSONArray("messages");
                 for (int j = 0; j < ms.length(); j++) {
                     JSONObject m = ms.getJSONObject(j);
-                    c.messages.add(new EMMessage(m.getString("from"), m.getString("to"), m.getLong("time"), m.optString("text")));
+                    EMMessage message = new EMMessage(m.getString("from"), m.getString("to"), m.getLong("time"), m.optString("text"));
+                    JSONObject attributes = m.getJSONObject("attributes");
+                    for (Iterator<String> keys = attributes.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        message.setAttribute(key, attributes.getString(key));
+                    }
+                    c.messages.add(message);
                 }
                 convs.put(c.userName, c);
             }
@@ -148,7 +155,8 @@ public class EMChatManager {
                 if (c.messages.isEmpty()) continue;
                 JSONArray ms = new JSONArray();
                 for (EMMessage m : c.messages) {
-                    ms.put(new JSONObject().put("from", m.from).put("to", m.to).put("time", m.msgTime).put("text", m.text));
+                    ms.put(new JSONObject().put("from", m.from).put("to", m.to).put("time", m.msgTime).put("text", m.text)
+                            .put("attributes", new JSONObject(m.attributes)));
                 }
                 arr.put(new JSONObject().put("user", c.userName).put("unread", c.unread).put("messages", ms));
             }

@@ -1,5 +1,8 @@
-// Stand-in for the Easemob chat SDK (com.easemob.chat): a text message.
+// Stand-in for the Easemob chat SDK (com.easemob.chat): a text message with string attributes.
 package com.easemob.chat;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class EMMessage {
 
@@ -7,6 +10,7 @@ public class EMMessage {
     String to;
     long msgTime;
     String text;
+    final Map<String, String> attributes = new HashMap<>();
 
     EMMessage(String from, String to, long msgTime, String text) {
         this.from = from;
@@ -30,5 +34,15 @@ public class EMMessage {
 
     public String getText() {
         return text;
+    }
+
+    /** Sent and stored with the message. */
+    public void setAttribute(String key, String value) {
+        attributes.put(key, value);
+    }
+
+    public String getStringAttribute(String key, String defaultValue) {
+        String value = attributes.get(key);
+        return value != null ? value : defaultValue;
     }
 }

@@ -1,5 +1,6 @@
 package com.melsatro.yugai.pingxingweike;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -29,7 +30,7 @@ import java.util.List;
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * SharedPreferences of the other users' names (key userId), read by TalkFragment.
+     * SharedPreferences of the other users' names (key userId), given by the userName extra.
      */
     public static final String NAMES = "chat_names";
 
@@ -62,9 +63,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         if (userName == null || userName.equals("")) {
-            userName = getSharedPreferences(NAMES, MODE_PRIVATE).getString(userId, userId);
+            userName = nameOf(this, userId);
+        } else {
+            getSharedPreferences(NAMES, MODE_PRIVATE).edit().putString(userId, userName).apply();
         }
-        getSharedPreferences(NAMES, MODE_PRIVATE).edit().putString(userId, userName).apply();
         title.setText(userName);
         mList = (ListView) findViewById(R.id.list);
         mEtText = (EditText) findViewById(R.id.et_text);
@@ -84,6 +86,19 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         load();
+    }
+
+    /**
+     * The name stored for this user, else the nickname that the user's last message carries, else
+     * the user id.
+     */
+    public static String nameOf(Context context, String userId) {
+        String name = context.getSharedPreferences(NAMES, MODE_PRIVATE).getString(userId, null);
+        List<EMMessage> messages = EMChatManager.getInstance().getConversation(userId).getAllMessages();
+        for (int i = messages.size() - 1; name == null && i >= 0; i--) {
+            if (userId.equals(messages.get(i).getFrom())) name = messages.get(i).getStringAttribute("nickname", null);
+        }
+        return name != null ? name : userId;
     }
 
     /**
@@ -107,7 +122,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage(text, userId));
+        EMMessage message = EMMessage.createTxtSendMessage(text, userId);
+        message.setAttribute("nickname", App.getInstance().getUserBean().getNckname());
+        EMChatManager.getInstance().sendMessage(message);
         mEtText.setText("");
         load();
     }

@@ -3,8 +3,11 @@ package com.melsatro.yugai.pingxingweike;
 import android.os.Bundle;
 import android.view.View;
 
+import com.melsatro.yugai.pingxingweike.util.Utils;
+
 /**
- * Tells the user how to top up; nothing is paid inside the app.
+ * Tells the user how to top up; nothing is paid inside the app. Confirming reloads the user, so the
+ * wallet shows the balance that the server holds.
  */
 public class RechargePromptActivity extends BaseActivity {
 
@@ -20,7 +23,12 @@ public class RechargePromptActivity extends BaseActivity {
         findViewById(R.id.bt_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                Utils.saveUserInfo(RechargePromptActivity.this, new Utils.SaveUser() {
+                    @Override
+                    public void onSuccess() {
+                        finish();
+                    }
+                });
             }
         });
     }

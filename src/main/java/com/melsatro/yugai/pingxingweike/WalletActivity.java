@@ -137,12 +137,12 @@ public class WalletActivity extends BaseActivity implements PullLayout.OnRefresh
         Utils.JavaHttp(url, new HttpCallback() {
             @Override
             public void onSuccee(String message, JSONObject content) {
-                startActivity(new Intent(WalletActivity.this, WithdrawActivity.class).putExtra("hasInfo", "yes"));
+                startActivityForResult(new Intent(WalletActivity.this, WithdrawActivity.class).putExtra("hasInfo", "yes"), 0);
             }
 
             @Override
             public void onAbnorma(final int code, final String message) {
-                startActivity(new Intent(WalletActivity.this, WithdrawActivity.class).putExtra("hasInfo", "no"));
+                startActivityForResult(new Intent(WalletActivity.this, WithdrawActivity.class).putExtra("hasInfo", "no"), 0);
 
             }
         }, true);

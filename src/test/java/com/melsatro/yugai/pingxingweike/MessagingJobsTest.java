@@ -78,6 +78,7 @@ public class MessagingJobsTest extends AppTestBase {
         ListView list = (ListView) talk.findViewById(R.id.list);
         until(() -> list.getChildCount() == 1);
         assertEquals("你好，想了解需求|", rows(list, R.id.tv_text));
+        assertEquals("the sender's nickname", "李设计|", rows(list, R.id.tv_name));
         assertEquals("1|", rows(list, R.id.tv_unread));
         assertEquals("1", text(main.getWindow().getDecorView(), R.id.tv_chat_number));
 
@@ -93,6 +94,7 @@ public class MessagingJobsTest extends AppTestBase {
         Intent open = nextStarted(main);
         assertEquals("2", open.getStringExtra("userId"));
         ChatActivity read = start(ChatActivity.class, open);
+        assertEquals("李设计", text(read.getWindow().getDecorView(), R.id.title));
         ListView thread = (ListView) read.findViewById(R.id.list);
         until(() -> thread.getChildCount() == 2);
         assertEquals("你好，想了解需求|方便电话吗|", rows(thread, R.id.tv_text));

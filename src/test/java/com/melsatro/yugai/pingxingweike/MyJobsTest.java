@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import com.melsatro.yugai.pingxingweike.callback.HttpCallback;
-import com.melsatro.yugai.pingxingweike.entity.UserBean;
 import com.melsatro.yugai.pingxingweike.fragment.OrderFragment;
 import com.melsatro.yugai.pingxingweike.util.ApiConfig;
 import com.melsatro.yugai.pingxingweike.util.App;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -139,9 +139,9 @@ public class MyJobsTest extends AppTestBase {
         RechargePromptActivity recharge = start(RechargePromptActivity.class, prompt);
         bindCard("13800000002");
         // Meanwhile the balance changes (here by a withdrawal made elsewhere, the only way the stand-in moves money).
-        App.getInstance().setUserBean(Utils.jsonBean(api("wallet/withdraw", "money", "200.5", "payPWD", "123456"), UserBean.class));
+        api("wallet/withdraw", "money", "200.5", "payPWD", "123456");
         click(recharge, R.id.bt_confirm);
-        assertTrue(recharge.isFinishing());
+        until(recharge::isFinishing);
         shadowOf(wallet).receiveResult(prompt, Activity.RESULT_CANCELED, null);
         RecyclerView list = wallet.findViewById(R.id.list);
         until(() -> list.getAdapter().getItemCount() == 5);
@@ -219,6 +219,8 @@ public class MyJobsTest extends AppTestBase {
         assertEquals("提现申请已提交", toast());
         assertEquals(3500.0, server.user(1).get("money").getAsDouble(), 0.001);
         assertEquals(3500.0, App.getInstance().getUserBean().getMoney_PB(), 0.001);
+        shadowOf(wallet).receiveResult(next, Activity.RESULT_CANCELED, null);
+        assertEquals("3500.00", text(wallet, R.id.tv_money_number));
     }
 
     @Test
@@ -379,7 +381,7 @@ public class MyJobsTest extends AppTestBase {
         click(main, R.id.layout_about);
         AboutActivity about = start(AboutActivity.class, nextStarted(main));
         assertEquals("关于", text(about, R.id.title));
-        assertEquals("平行威客", text(about, R.id.tv_app_name));
+        assertEquals("任务平台", text(about, R.id.tv_app_name));
         assertEquals("版本 1.1", text(about, R.id.tv_version));
     }
 
@@ -394,13 +396,15 @@ public class MyJobsTest extends AppTestBase {
         return main;
     }
 
-    /** Taps withdraw in the wallet and returns the WithdrawActivity intent it opens once the bank query answers. */
+    /** Taps withdraw in the wallet and returns the WithdrawActivity intent it opens, for a result, once the bank query answers. */
     private static Intent withdrawScreen(WalletActivity wallet) {
         shadowOf(wallet).clearNextStartedActivities();
         click(wallet, R.id.bt_withdraw);
-        Intent next = awaitStarted(wallet);
-        assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        until(() -> shadowOf(wallet).peekNextStartedActivity() != null);
+        ShadowActivity.IntentForResult next = shadowOf(wallet).getNextStartedActivityForResult();
+        assertEquals("the wallet refreshes on return", 0, next.requestCode);
+        assertEquals(WithdrawActivity.class.getName(), next.intent.getComponent().getClassName());
+        return next.intent;
     }
 
     /** Calls an endpoint of ApiConfig.Url as the logged-in user (to arrange server data) and returns its content. */

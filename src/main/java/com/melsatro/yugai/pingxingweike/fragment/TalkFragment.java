@@ -1,6 +1,5 @@
 package com.melsatro.yugai.pingxingweike.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,7 +52,7 @@ public class TalkFragment extends BaseFragment implements AdapterView.OnItemClic
                             : LayoutInflater.from(getContext()).inflate(R.layout.item_talk, parent, false);
                     EMConversation conversation = getItem(position);
                     int unread = conversation.getUnreadMsgCount();
-                    ((TextView) view.findViewById(R.id.tv_name)).setText(nameOf(conversation.getUserName()));
+                    ((TextView) view.findViewById(R.id.tv_name)).setText(ChatActivity.nameOf(getActivity(), conversation.getUserName()));
                     ((TextView) view.findViewById(R.id.tv_text)).setText(conversation.getLastMessage().getText());
                     ((TextView) view.findViewById(R.id.tv_time)).setText(new SimpleDateFormat("MM-dd HH:mm")
                             .format(new Date(conversation.getLastMessage().getMsgTime())));
@@ -101,13 +100,6 @@ public class TalkFragment extends BaseFragment implements AdapterView.OnItemClic
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).setChatNumber(unread);
         }
-    }
-
-    /**
-     * The name ChatActivity stored for this user, or the user id when none is known.
-     */
-    private String nameOf(String userId) {
-        return getActivity().getSharedPreferences(ChatActivity.NAMES, Context.MODE_PRIVATE).getString(userId, userId);
     }
 
     @Override
