@@ -374,6 +374,7 @@ class Handlers {
             }
             b.price = price;
             b.desc = opt(r, "desc");
+            b.fileSrc = images(r, "bid_" + t.id);
             b.createTime = System.currentTimeMillis();
             s.step(t.id, b.createTime, me.nickname + (isNew ? "参与了投标" : "修改了投标"));
             if (isNew) s.message(t.employerUid, "您的任务《" + t.title + "》收到新的投标", me.nickname + "报价" + Store.fmt(price) + "PB");
@@ -404,15 +405,9 @@ class Handlers {
             if (me.id != t.winner) throw new Refuse(403, "只有中标的服务商可以申请验收");
             if (t.state != 12) throw new Refuse(400, "当前状态不能申请验收");
             String desc = need(r, "desc");
-            StringBuilder files = new StringBuilder();
-            for (int i = 1; i <= 5; i++) {
-                String v = opt(r, "img" + i);
-                if (v.isEmpty()) continue;
-                files.append(files.length() == 0 ? "" : "|").append(keptOrSaved(v, "accept_" + t.id));
-            }
             Store.Apply a = new Store.Apply();
             a.content = desc;
-            a.fileSrc = files.toString();
+            a.fileSrc = images(r, "accept_" + t.id);
             a.createTime = System.currentTimeMillis();
             t.apply = a;
             t.state = 13;
@@ -562,6 +557,17 @@ class Handlers {
     }
 
     /** An img value: a URL or stored name is kept; Base64 image data is stored as a file. */
+    /** The images sent as img1 to img5, kept or saved, joined by '|'. */
+    private String images(Req r, String prefix) {
+        StringBuilder files = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            String v = opt(r, "img" + i);
+            if (v.isEmpty()) continue;
+            files.append(files.length() == 0 ? "" : "|").append(keptOrSaved(v, prefix));
+        }
+        return files.toString();
+    }
+
     private String keptOrSaved(String v, String prefix) {
         int at = v.indexOf("/files/");
         if (at >= 0 && s.hasFile(v.substring(at + 7))) return v.substring(at + 7);

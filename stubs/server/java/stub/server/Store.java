@@ -54,7 +54,7 @@ class Store {
         long createTime, applyCloseTime, applyChangeTime;
         Apply apply;
     }
-    static class Bid { int demandId, userId; double price, hoursAgo; String desc = ""; long createTime; }
+    static class Bid { int demandId, userId; double price, hoursAgo; String desc = "", fileSrc = ""; long createTime; }
     static class Reply { int id, userId; Integer toUid; String content; double hoursAgo; long createTime; }
     static class MainComment {
         int id, demandId, userId, star;

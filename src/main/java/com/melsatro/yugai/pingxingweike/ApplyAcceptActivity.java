@@ -157,10 +157,12 @@ public class ApplyAcceptActivity extends BaseActivity implements PhotoAdapter.De
             public void onAbnorma(int code, String message) {
                 Toast.makeText(ApplyAcceptActivity.this, message, Toast.LENGTH_SHORT).show();
                 // On a server error the picker still opens with no attachments, and attachments
-                // stays empty.
-                photoAdapter = new PhotoAdapter(ApplyAcceptActivity.this, selectedPhotos, new String[]{}, 5);
-                mRvPhotos.setLayoutManager(new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL));
-                mRvPhotos.setAdapter(photoAdapter);
+                // stays empty. The read-only state 13 gets no picker.
+                if (getIntent().getIntExtra("state", 0) != 13) {
+                    photoAdapter = new PhotoAdapter(ApplyAcceptActivity.this, selectedPhotos, new String[]{}, 5);
+                    mRvPhotos.setLayoutManager(new StaggeredGridLayoutManager(6, StaggeredGridLayoutManager.VERTICAL));
+                    mRvPhotos.setAdapter(photoAdapter);
+                }
 
             }
         }, true, "demand_id", getIntent().getStringExtra("demand_id"));

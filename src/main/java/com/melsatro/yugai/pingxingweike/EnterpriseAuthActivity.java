@@ -315,8 +315,8 @@ public class EnterpriseAuthActivity extends BaseActivity {
                         try {
                             JSONObject json = new JSONObject(response);
                             // Android's getString coerces a number to text, so both 200 and "200"
-                            // count as success. A missing key throws and is only printed, with no
-                            // toast.
+                            // count as success. A missing key or a reply that is not JSON ends in
+                            // the failure toast.
                             if (json.getString("state_code").equals("200")) {
                                 Toast.makeText(EnterpriseAuthActivity.this, "提交申请成功，请等待审核", Toast.LENGTH_LONG).show();
                                 App.getInstance().getUserBean().setQyrz(1);
@@ -329,6 +329,7 @@ public class EnterpriseAuthActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(EnterpriseAuthActivity.this, "提交申请失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -251,7 +251,9 @@ public class EstimateActivity extends BaseActivity {
                 intent.setClass(this, CommentActivity.class);
                 intent.putExtra("comment_id", em_comment_id);
                 intent.putExtra("type", "em");
-                // The list extra is left out when the list is null or empty.
+                // The list extra is left out when the list is null or empty, and a list from an
+                // earlier tap is dropped first.
+                intent.removeExtra("list");
                 if (employerInnerCritic != null && employerInnerCritic.size() > 0) {
                     intent.putExtra("list", (Serializable) employerInnerCritic);
                 }
@@ -262,6 +264,7 @@ public class EstimateActivity extends BaseActivity {
                 intent.setClass(this, CommentActivity.class);
                 intent.putExtra("comment_id", fa_comment_id);
                 intent.putExtra("type", "fa");
+                intent.removeExtra("list");
                 if (facilitatorInnerCritic != null && facilitatorInnerCritic.size() > 0) {
                     intent.putExtra("list", (Serializable) facilitatorInnerCritic);
                 }

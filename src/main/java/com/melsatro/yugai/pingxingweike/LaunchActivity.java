@@ -32,6 +32,9 @@ public class LaunchActivity extends Activity {
 
     private static final String TAG = "LaunchActivity";
 
+    /** Holds the delayed routing, dropped when the splash is destroyed first. */
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +42,7 @@ public class LaunchActivity extends Activity {
         // Views must be bound before startAnim, which uses mIvLogo and mIvTitle.
         ButterKnife.bind(this);
         startAnim();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, "等待跳过");
@@ -64,6 +67,12 @@ public class LaunchActivity extends Activity {
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void escrow() {
@@ -138,8 +147,8 @@ public class LaunchActivity extends Activity {
      */
     @Override
     public void startActivity(Intent intent) {
-        overridePendingTransition(R.anim.fade, R.anim.hold);
         super.startActivity(intent);
+        overridePendingTransition(R.anim.fade, R.anim.hold);
         finish();
     }
 }

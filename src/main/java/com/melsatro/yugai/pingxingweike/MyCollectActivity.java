@@ -295,9 +295,9 @@ public class MyCollectActivity extends BaseActivity implements YGCollectMenu.OnM
                         Utils.JavaHttp(url, new HttpCallback() {
                             @Override
                             public void onSuccee(String message, JSONObject content) {
-                                // The row is removed by the position captured when the long press
-                                // happened, and only after the server confirms the delete.
-                                datas.remove(position);
+                                // The order captured when the long press happened is removed, and
+                                // only after the server confirms the delete.
+                                datas.remove(order);
                                 mAdapter.notifyDataSetChanged();
                             }
 

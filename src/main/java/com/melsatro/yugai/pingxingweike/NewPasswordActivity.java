@@ -92,15 +92,15 @@ public class NewPasswordActivity extends BaseActivity {
             }
             break;
             case R.id.iv_password_view: {
-                // Toggles between the input types 0x90 and 0x81. Any type other than 0x90 falls to
-                // the else branch and becomes 0x90 (0x090 is the same value).
-                if (mEtPassword.getInputType() == 0x90) {
+                // Toggles between the input types 0x91 (visible password text) and 0x81. Any type
+                // other than 0x91 falls to the else branch and becomes 0x91.
+                if (mEtPassword.getInputType() == 0x91) {
                     mEtPassword.setInputType(0x81);
                     mIvPasswordView.setBackgroundResource(R.mipmap.pxwk_register_et_gone);
                     // Keeps the cursor at the end of the text after the input type changes.
                     mEtPassword.setSelection(mEtPassword.getText().length());
                 } else {
-                    mEtPassword.setInputType(0x090);
+                    mEtPassword.setInputType(0x91);
                     mIvPasswordView.setBackgroundResource(R.mipmap.pxwk_register_et_visible);
                     mEtPassword.setSelection(mEtPassword.getText().length());
                 }

@@ -229,6 +229,7 @@ public class OrderDetailsActivity extends BaseActivity implements PullLayout.OnR
                     fillData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPull.comleteAll();
                 }
             }
 
@@ -302,9 +303,9 @@ public class OrderDetailsActivity extends BaseActivity implements PullLayout.OnR
             if (mUserBean != null && mBidPeople != null) {
                 if (mUserBean.getId() == mBidPeople.getUserId()) {    /*中标人*/
                     // For the winning bidder this replaces the figure set above with the task
-                    // price, or the budget when the price is empty. Unlike above, the value is not
-                    // cut to an int.
-                    tvOrderMoney.setText(mTask.getPrice().equals("") ? mTask.getBudget() + "PB" : mTask.getPrice() + "PB");
+                    // price, or the budget when the price is not set. Unlike above, the value is
+                    // not cut to an int.
+                    tvOrderMoney.setText(mTask.getPrice() == null ? mTask.getBudget() + "PB" : mTask.getPrice() + "PB");
                     // The winner sees the revised description when there is one.
                     tvExplain.setText(mTask.getDescNew().equals("") ? mTask.getDesc() : mTask.getDescNew());
                     // The winner gets the revised attachment list, and everyone else gets the
@@ -602,9 +603,13 @@ public class OrderDetailsActivity extends BaseActivity implements PullLayout.OnR
     @OnClick({R.id.tv_order_status, R.id.ly_attachments_invoice, R.id.ly_attachments_contract, R.id.ly_attachments_order, R.id.ly_item_one,
             R.id.ly_item_two, R.id.ly_item_three, R.id.ly_item_four})
     public void onClick(View view) {
-        // Every action needs a logged-in user. All later branches assume mUserBean is non-null.
+        // Every action needs a logged-in user. All later branches assume mUserBean is non-null,
+        // and a loaded task.
         if (mUserBean == null) {
             startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
+        if (mTask == null) {
             return;
         }
         switch (view.getId()) {

@@ -115,7 +115,7 @@ public class PayPasswordActivity extends BaseActivity {
 
                 break;
             case R.id.iv_password_view:
-                if (mEtPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                if (mEtPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
 
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mIvPasswordView.setBackgroundResource(R.mipmap.pxwk_register_et_gone);
@@ -124,7 +124,7 @@ public class PayPasswordActivity extends BaseActivity {
                 } else {
 
 
-                    mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mIvPasswordView.setBackgroundResource(R.mipmap.pxwk_register_et_visible);
                     mEtPassword.setSelection(mEtPassword.getText().length());//将光标移至文字末尾
 

@@ -208,6 +208,7 @@ public class PersonAuthActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(PersonAuthActivity.this, "提交申请失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -30,7 +30,7 @@ public class PreviewPhotoActivity extends BaseActivity {
 
         if(getIntent().hasExtra("url")){
             Glide.with(this)
-                    .load(getIntent().getStringArrayExtra("url"))
+                    .load(getIntent().getStringExtra("url"))
                     .into(new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {

@@ -128,6 +128,16 @@ public class TaskBidActivity extends BaseActivity {
     @OnClick(R.id.bt_confirm)
     public void onClick() {
         String url = ApiConfig.Url("index/saveBidInfo");
+        // The picked photos go as Base64 in img1 to img5, as with the acceptance request. A photo
+        // that fails to load is skipped.
+        List<String> imgs = new ArrayList<>();
+        for (int i = 0; i < selectedPhotos.size(); i++) {
+            try {
+                imgs.add(Utils.bitmapToBase64(Utils.compressImageFromFile(selectedPhotos.get(i))));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         Utils.JavaHttp(url, new HttpCallback() {
             @Override
             public void onSuccee(String message, JSONObject content) {
@@ -141,7 +151,12 @@ public class TaskBidActivity extends BaseActivity {
 
             }
         }, true, "employer_uid", mOrderInfo.getEmployerUid() + "", "user_name", App.getInstance().getUserBean().getNckname(),
-                "order_no", mOrderInfo.getOrderNo(), "title", mOrderInfo.getTitle(), "demand_id", mOrderInfo.getDemandId() + "", "budget", mEtMoney.getText().toString(), "desc", mEtText.getText().toString());
+                "order_no", mOrderInfo.getOrderNo(), "title", mOrderInfo.getTitle(), "demand_id", mOrderInfo.getDemandId() + "", "budget", mEtMoney.getText().toString(), "desc", mEtText.getText().toString(),
+                imgs.size() > 0 ? "img1" : null, imgs.size() > 0 ? imgs.get(0) : null,
+                imgs.size() > 1 ? "img2" : null, imgs.size() > 1 ? imgs.get(1) : null,
+                imgs.size() > 2 ? "img3" : null, imgs.size() > 2 ? imgs.get(2) : null,
+                imgs.size() > 3 ? "img4" : null, imgs.size() > 3 ? imgs.get(3) : null,
+                imgs.size() > 4 ? "img5" : null, imgs.size() > 4 ? imgs.get(4) : null);
     }
 
     Handler handler = new Handler() {

@@ -214,6 +214,15 @@ public abstract class AppTestBase {
         Utils.saveData(RuntimeEnvironment.getApplication(), map);
     }
 
+    /** Runs the steps while the stand-in server holds its replies back: its handlers wait on the store. */
+    void whileServerWaits(Runnable steps) throws Exception {
+        java.lang.reflect.Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(server)) {
+            steps.run();
+        }
+    }
+
     /** One list of the stand-in server's state (users, tasks, bids, collections, messages, ...). */
     JsonArray serverList(String list) {
         return JsonParser.parseString(server.dump()).getAsJsonObject().getAsJsonArray(list);

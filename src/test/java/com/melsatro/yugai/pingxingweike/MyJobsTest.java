@@ -249,9 +249,22 @@ public class MyJobsTest extends AppTestBase {
     @Test
     public void myOrdersShowOngoingAndFinishedTabs() {
         login("13800000002", "abc123");
-        MyOrderActivity orders = start(MyOrderActivity.class, new Intent());
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        MyOrderActivity orders = controller.get();
         RecyclerView ongoing = orderList(orders, 0), finished = orderList(orders, 1);
         until(() -> ongoing.getAdapter().getItemCount() == 6 && finished.getAdapter().getItemCount() == 2);
+        // one row rebound down the list twice, as the list reuses rows: only the order awaiting
+        // comments shows the button instead of its state
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = finished.getAdapter();
+        RecyclerView.ViewHolder row = a.createViewHolder(finished, 0);
+        int waiting = 0;
+        for (int i = 0; i < 4; i++) {
+            a.bindViewHolder(row, i % 2);
+            boolean button = shown(row.itemView, R.id.bt_wait_comment);
+            assertEquals(!button, shown(row.itemView, R.id.tv_order_state));
+            if (i >= 2 && button) waiting++;
+        }
+        assertEquals(1, waiting);
         click(orders, R.id.tv_over);
         assertEquals(1, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.viewPager)).getCurrentItem());
         settle();
@@ -260,16 +273,26 @@ public class MyJobsTest extends AppTestBase {
         Intent details = nextStarted(orders);
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("107", details.getStringExtra("demand_id"));
+
+        // rebuilt, as after a rotation: both pages come back with their own orders
+        controller.recreate();
+        until(() -> controller.get().getSupportFragmentManager().getFragments().stream()
+                .map(f -> ((OrderFragment) f).getRootView()).filter(v -> v != null)
+                .mapToInt(v -> ((RecyclerView) v.findViewById(R.id.list)).getAdapter().getItemCount()).sum() == 6 + 2);
     }
 
     @Test
-    public void myOrdersShowEmptyStateWhenNone() {
+    public void myOrdersShowEmptyStateWhenNone() throws Exception {
         login("13800000001", "abc123");
         MyOrderActivity orders = start(MyOrderActivity.class, new Intent());
         RecyclerView ongoing = orderList(orders, 0);
         until(() -> ongoing.getAdapter().getItemCount() == 1);
         assertFalse(hasText(((OrderFragment) orders.mFragments[0]).getRootView(), "没有订单哟~"));
         until(() -> hasText(((OrderFragment) orders.mFragments[1]).getRootView(), "没有订单哟~"));
+
+        // left before the replies come: they find no screen and change nothing
+        whileServerWaits(() -> Robolectric.buildActivity(MyOrderActivity.class).setup().pause().stop().destroy());
+        settle();
     }
 
     // ---- job 24: my collections

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -152,6 +153,9 @@ public class OrderFlowJobsTest extends AppTestBase {
         // back on the main comments: the count is fresh
         Shadows.shadowOf(e).receiveResult(new Intent(e, CommentActivity.class), Activity.RESULT_CANCELED, null);
         until(() -> "回复(2)".equals(text(e, R.id.tv_em_comment)));
+        // the facilitator's comment has no replies of its own
+        CommentActivity f = follow(e, R.id.ly_fa_estimate, CommentActivity.class);
+        assertEquals(0, ((RecyclerView) f.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -231,6 +235,9 @@ public class OrderFlowJobsTest extends AppTestBase {
         Intent invoice = click(a, R.id.ly_attachments_invoice, PreviewPhotoActivity.class);
         assertEquals(R.drawable.pxwk_vat_invoice, invoice.getIntExtra("id", 0));
         start(PreviewPhotoActivity.class, invoice);
+        PreviewPhotoActivity photo = start(PreviewPhotoActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:" + server.getPort() + "/files/t101_ref.jpg"));
+        until(() -> ((ImageView) photo.findViewById(R.id.iv_photo)).getDrawable() != null);
         WebActivity contract = follow(a, R.id.ly_attachments_contract, WebActivity.class);
         assertEquals("威客合同", text(contract, R.id.title));
         assertEquals("http://walk.vendor.example/Contract/index?id=107",

@@ -10,11 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.melsatro.yugai.pingxingweike.fragment.HomeFragment;
 import com.melsatro.yugai.pingxingweike.fragment.HomeTask;
 import com.melsatro.yugai.pingxingweike.fragment.HomeTrade;
 
@@ -48,8 +50,11 @@ public class TaskJobsTest extends AppTestBase {
         return main;
     }
 
+    /** The page that the home tab shows: a child of HomeFragment. */
     private static Fragment homeChild(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) return f.getChildFragmentManager().findFragmentById(R.id.fragment);
+        return null;
     }
 
     private static View home(MainActivity main, int id) {
@@ -140,6 +145,14 @@ public class TaskJobsTest extends AppTestBase {
         drag(pull, 400);                                             // refresh: page 0 again
         until(() -> rows(main).size() == 10);
 
+        // one row rebound down the list, as the list reuses rows: a won task shows no due date
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
+        RecyclerView.ViewHolder row = a.createViewHolder(rv, 0);
+        for (int i = 0; i < a.getItemCount(); i++) {
+            a.bindViewHolder(row, i);
+            if (rows.get(i).endsWith("/已中标")) assertEquals(rows.get(i), "", text(row.itemView, R.id.tv_time));
+        }
+
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), open.getComponent().getClassName());
@@ -198,7 +211,7 @@ public class TaskJobsTest extends AppTestBase {
     // ---- job 7
 
     @Test
-    public void tradeTabNeedsLogin() {
+    public void tradeTabNeedsLogin() throws Exception {
         MainActivity guest = main();
         tap(guest, R.id.ib_trade);
         settle();
@@ -214,6 +227,16 @@ public class TaskJobsTest extends AppTestBase {
         assertNull(next(main));
         tap(main, R.id.ib_task);
         until(() -> homeChild(main) instanceof HomeTask && rows(main).size() == 10);
+
+        // a refused filter whose reply comes after the task page has gone
+        filter(main, R.id.ly_sort, 0);
+        until(() -> rows(main).size() == 3);
+        whileServerWaits(() -> {
+            filter(main, R.id.ly_type, 3);
+            tap(main, R.id.ib_trade);
+        });
+        settle();
+        assertTrue(homeChild(main) instanceof HomeTrade);
     }
 
     // ---- job 8
@@ -246,6 +269,11 @@ public class TaskJobsTest extends AppTestBase {
         assertEquals("投标金额：11500.0PB", text(won, R.id.tv_bid_money));
         assertEquals("11500.0PB", text(won, R.id.tv_order_money));         // the winner sees the agreed price
         assertTrue(shown(won, R.id.ly_invoice));
+
+        // a task that did not load: taps do nothing
+        OrderDetailsActivity none = start(OrderDetailsActivity.class, new Intent().putExtra("demand_id", "999"));
+        for (int id : new int[]{R.id.ly_item_one, R.id.ly_item_four, R.id.tv_order_status}) tap(none, id);
+        assertNull(next(none));
     }
 
     /** Item four by state 11 to 18, for the winner, a loser and a guest, and where a tap leads. */
@@ -307,7 +335,7 @@ public class TaskJobsTest extends AppTestBase {
     // ---- job 10
 
     @Test
-    public void bidPrefilledAndSaved() {
+    public void bidPrefilledAndSaved() throws Exception {
         login("13800000002", "abc123");
         OrderDetailsActivity d = details(102);                               // invoice needed; user 2 is a maker
         tap(d, R.id.ly_item_four);
@@ -320,11 +348,30 @@ public class TaskJobsTest extends AppTestBase {
         assertEquals("雇主预期的金额是8000PB", ((TextView) bid.findViewById(R.id.et_money)).getHint().toString());
         type(bid, R.id.et_money, "7500");
         type(bid, R.id.et_text, "两周出图");
+        RecyclerView grid = bid.findViewById(R.id.rv_photos);
+        tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_photo));
+        Intent picker = Shadows.shadowOf(bid).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            File photo = File.createTempFile("bid", ".jpg");
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            picked.add(photo.getPath());
+        }
+        Shadows.shadowOf(bid).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        // a tile that showed a photo, rebound as the add tile at the limit: blank, no click
+        RecyclerView.Adapter<RecyclerView.ViewHolder> photos = grid.getAdapter();
+        RecyclerView.ViewHolder tile = photos.createViewHolder(grid, 0);
+        photos.bindViewHolder(tile, 0);
+        photos.bindViewHolder(tile, 5);
+        ImageView image = tile.itemView.findViewById(R.id.iv_photo);
+        assertFalse(image.hasOnClickListeners());
+        assertNull(image.getDrawable());
         tap(bid, R.id.bt_confirm);
         until(bid::isFinishing);
         assertEquals("投标修改成功", toast());
         assertEquals(7500.0, storedBid(102, 2).get("price").getAsDouble(), 0);
         assertEquals("两周出图", storedBid(102, 2).get("desc").getAsString());
+        assertEquals(5, storedBid(102, 2).get("fileSrc").getAsString().split("\\|").length);
     }
 
     /** Refused bids: one's own task, no guarantee, an invoice task for a non-maker. */

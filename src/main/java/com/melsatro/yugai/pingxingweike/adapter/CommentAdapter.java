@@ -48,13 +48,16 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         vh.mTvFloor.setText((position + 1) + "楼");
         // Ids are compared with intValue(), not as Integer objects, so a null user id throws. The
         // facilitator is checked first, so if both ids match, the facilitator wins. Comments from
-        // any other user set neither head image nor name.
+        // any other user get the default head image and no name.
         if (comment.getUserId().intValue() == mTask.getFacilitatorUid().intValue()) {
             Glide.with(mContext).load(mTask.getFacilitatorHeadImg()).into(vh.mIvHead);
             vh.mTvName.setText(mTask.getFacilitatorName());
         } else if (comment.getUserId().intValue() == mTask.getEmployerUid().intValue()) {
             Glide.with(mContext).load(mTask.getEmployerHeadImg()).into(vh.mIvHead);
             vh.mTvName.setText(mTask.getEmployerName());
+        } else {
+            Glide.with(mContext).load(R.mipmap.default_head).into(vh.mIvHead);
+            vh.mTvName.setText("");
         }
 
     }

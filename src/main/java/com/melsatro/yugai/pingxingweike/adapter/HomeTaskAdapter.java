@@ -25,10 +25,9 @@ public class HomeTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     List<Task> datas;
     Context mContext;
     /**
-     * Static, so all HomeTaskAdapter instances share one listener and the last call to
-     * setItemClickListener wins.
+     * Each adapter's own listener; its rows report clicks to it.
      */
-    static ItemClickListener mItemClickListener;
+    ItemClickListener mItemClickListener;
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
         mItemClickListener = itemClickListener;
@@ -52,10 +51,11 @@ public class HomeTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         vh.mTvBidnumber.setText(task.getBidNumber() + "人投标");
         // The budget is truncated to a whole number, so 1500.75 shows as "1500".
         vh.mTvMoney.setText("" + task.getBudget().intValue());
-        // A task with isBid == 1 is shown as won and leaves the time text untouched. Any other
-        // value is shown as not won, with a due date.
+        // A task with isBid == 1 is shown as won, with no time text. Any other value is shown as
+        // not won, with a due date.
         if (task.getIsBid() == 1) {
             vh.mTvType.setText("已中标");
+            vh.mTvTime.setText("");
             vh.mTvType.setTextColor(ContextCompat.getColor(mContext, R.color.cherryred));
             vh.mTvType.setBackgroundResource(R.drawable.withdraw_frame);
             // setBackgroundResource can replace padding with the drawable's own, so padding is set
@@ -90,7 +90,7 @@ public class HomeTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return datas.size();
     }
 
-    public static class VH extends RecyclerView.ViewHolder {
+    public class VH extends RecyclerView.ViewHolder {
         @Bind(R.id.iv_logo)
         CircleImageView mIvLogo;
         @Bind(R.id.tv_title)

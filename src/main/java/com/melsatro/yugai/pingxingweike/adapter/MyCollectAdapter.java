@@ -80,7 +80,10 @@ public class MyCollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // State codes 3 and 4 share the closed badge, and 7 and 8 share the wait badge. Code 6
         // hides the badge and the state text and shows the wait-comment button instead. Any other
-        // code leaves the views as they are.
+        // code leaves the badge image as it is.
+        mHolder.mBtWaitComment.setVisibility(View.GONE);
+        mHolder.mIvOrderState.setVisibility(View.VISIBLE);
+        mHolder.mTvOrderState.setVisibility(View.VISIBLE);
         switch (mOrder.getState()) {
             case 1:
                 mHolder.mIvOrderState.setBackgroundResource(R.mipmap.pxwk_state_vote);

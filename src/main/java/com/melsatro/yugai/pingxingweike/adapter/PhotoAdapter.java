@@ -52,8 +52,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The add tile's position equals attachments plus photos. When that equals max_size the
-        // limit is reached, and the tile gets no image or click handler.
+        // limit is reached, and the tile is left blank with no click handler.
         if (position == getItemCount() - 1) {
+            ((VH) holder).ivPhoto.setOnLongClickListener(null);
             if (position != max_size) {
                 Glide.with(mContext)
                         .load(R.mipmap.pxwk_upimg_default)
@@ -65,6 +66,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         selectPhoto();
                     }
                 });
+            } else {
+                Glide.clear(((VH) holder).ivPhoto);
+                ((VH) holder).ivPhoto.setImageDrawable(null);
+                ((VH) holder).ivPhoto.setOnClickListener(null);
             }
         } else {
             if (position >= attachments.length) {
@@ -79,6 +84,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .error(R.drawable.ic_broken_image_black_48dp)
                         .into(((VH) holder).ivPhoto);
 
+                ((VH) holder).ivPhoto.setOnLongClickListener(null);
                 ((VH) holder).ivPhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment {
      * already holds.
      */
     private void switchPage(int page) {
-        mTransaction = getFragmentManager().beginTransaction();
+        mTransaction = getChildFragmentManager().beginTransaction();
         // Re-enable both buttons, then disable the active one so its tab cannot be re-selected.
         mIbTask.setEnabled(true);
         mIbTrade.setEnabled(true);

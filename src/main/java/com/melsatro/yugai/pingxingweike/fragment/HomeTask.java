@@ -157,6 +157,10 @@ public class HomeTask extends BaseFragment implements YGCollectMenu.OnMenuClickL
 
             @Override
             public void onAbnorma(int code, String message) {
+                // The reply can arrive after the view is unbound and the fragment has left.
+                if (mPull == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 if (mAdapter != null) {
                     if (!isMore) {
@@ -165,11 +169,13 @@ public class HomeTask extends BaseFragment implements YGCollectMenu.OnMenuClickL
                     mAdapter.notifyDataSetChanged();
                     mPull.comleteAll();
                 }
-                // On a failed first page, show the prompt for one second, reset every filter and
-                // request again unfiltered.
+                // On a failed first page, show the prompt for one second and, when a filter was
+                // set, reset every filter and request again unfiltered.
                 if (now == 0) {
                     mTvPrompt.setVisibility(View.VISIBLE);
-                    rfDatas();
+                    if (!(sort + parentId + moneySort).isEmpty()) {
+                        rfDatas();
+                    }
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

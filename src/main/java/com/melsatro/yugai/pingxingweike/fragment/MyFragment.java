@@ -148,14 +148,19 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             // icon.
             if (userBean.getSafePhone() != null && !userBean.getSafePhone().equals("")) {
                 auth_phone.setBackgroundResource(R.mipmap.pxwk_phone_red);
+            } else {
+                auth_phone.setBackgroundResource(0);
             }
             if (userBean.getEmail() != null && !userBean.getEmail().equals("")) {
                 auth_email.setBackgroundResource(R.mipmap.pxwk_email_red);
+            } else {
+                auth_email.setBackgroundResource(0);
             }
-            // Only the value 1 shows the identity icon as verified; any other value leaves it
-            // unchanged.
+            // Only the value 1 shows the identity icon as verified; any other value clears it.
             if (userBean.getAuthentication() == 1) {
                 auth_identity.setBackgroundResource(R.mipmap.pxwk_identity_red);
+            } else {
+                auth_identity.setBackgroundResource(0);
             }
         } else {
             Glide.with(getActivity()).load(R.mipmap.default_head).into(head);

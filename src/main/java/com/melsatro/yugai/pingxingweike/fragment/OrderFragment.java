@@ -74,10 +74,19 @@ public class OrderFragment extends BaseFragment implements MyCollectAdapter.OnIt
     OrderType mOrderType;
 
     /**
+     * For the system, which recreates the fragment; the type comes back from the arguments.
+     */
+    public OrderFragment() {
+    }
+
+    /**
      * The type selects the isCompleted request value: ING sends "0", OVER sends "1".
      */
     public OrderFragment(OrderType type) {
         this.mOrderType = type;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        setArguments(args);
     }
 
     MyCollectAdapter mAdapter;
@@ -89,6 +98,7 @@ public class OrderFragment extends BaseFragment implements MyCollectAdapter.OnIt
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mOrderType = (OrderType) getArguments().getSerializable("type");
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mList.setAdapter(mAdapter = new MyCollectAdapter(getActivity(), datas));
         // First page: offset 0, 10 rows, replacing any existing data.
@@ -122,8 +132,11 @@ public class OrderFragment extends BaseFragment implements MyCollectAdapter.OnIt
                     mAdapter.notifyDataSetChanged();
                     mAdapter.setOnItemClickListener(OrderFragment.this);
                     isFirst = false;
-                    // Ends the refresh or load-more indicator after a parsed response.
-                    mPull.comleteAll();
+                    // Ends the refresh or load-more indicator after a parsed response, while the
+                    // view is still bound.
+                    if (mPull != null) {
+                        mPull.comleteAll();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -131,6 +144,10 @@ public class OrderFragment extends BaseFragment implements MyCollectAdapter.OnIt
 
             @Override
             public void onAbnorma(int code, String message) {
+                // The reply can arrive after the view is unbound.
+                if (mPull == null) {
+                    return;
+                }
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }

@@ -37,6 +37,7 @@ public class YGTextView extends TextView {
         TypedArray attrbutes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.YGTextView, 0, 0);
         // Null when the attribute is unset, which isEmpty treats as no title.
         title = attrbutes.getString(0);
+        attrbutes.recycle();
         if (!TextUtils.isEmpty(title)) {
             super.setText(title + getText());
         }

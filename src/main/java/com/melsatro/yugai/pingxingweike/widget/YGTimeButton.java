@@ -19,7 +19,7 @@ public class YGTimeButton extends Button {
      * Seconds left. They are mirrored as a string under "time" in App's cache, so a newly built
      * button resumes a running countdown.
      */
-    int time = 60;
+    volatile int time = 60;
     /**
      * Bound to the constructing thread's looper, normally the UI thread, so handleMessage may
      * touch the view. Message 1 is a tick, message 2 the end.
