@@ -1,7 +1,7 @@
 package com.melsatro.yugai.pingxingweike;
 
 public final class BuildConfig {
-    public static final boolean DEBUG = Boolean.parseBoolean("false");
+    public static final boolean DEBUG = false;
     public static final String APPLICATION_ID = "com.melsatro.yugai.pingxingweike";
     public static final String BUILD_TYPE = "release";
     public static final String FLAVOR = "tencent";

@@ -2,6 +2,7 @@ package com.melsatro.yugai.pingxingweike;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -92,15 +93,15 @@ public class NewPasswordActivity extends BaseActivity {
             }
             break;
             case R.id.iv_password_view: {
-                // Toggles between the input types 0x91 (visible password text) and 0x81. Any type
-                // other than 0x91 falls to the else branch and becomes 0x91.
-                if (mEtPassword.getInputType() == 0x91) {
-                    mEtPassword.setInputType(0x81);
+                // Toggles between visible and hidden password text. Any other type falls to the
+                // else branch and becomes visible.
+                if (mEtPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mIvPasswordView.setBackgroundResource(R.mipmap.pxwk_register_et_gone);
                     // Keeps the cursor at the end of the text after the input type changes.
                     mEtPassword.setSelection(mEtPassword.getText().length());
                 } else {
-                    mEtPassword.setInputType(0x91);
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mIvPasswordView.setBackgroundResource(R.mipmap.pxwk_register_et_visible);
                     mEtPassword.setSelection(mEtPassword.getText().length());
                 }

@@ -67,9 +67,7 @@ public class SelectTypeActivity extends BaseActivity {
                         startActivityForResult(new Intent(this, PersonAuthActivity.class), 0);
                         break;
                     case PASSWORD:
-                        // Row one passes alter_type 3 and row two passes 4, so swapping the rows
-                        // means swapping these values.
-                        gotoSafety(3);
+                        gotoSafety(UserCenterActivity.CHANGE_PASSWORD);
                         break;
                 }
                 break;
@@ -79,7 +77,7 @@ public class SelectTypeActivity extends BaseActivity {
                         startActivityForResult(new Intent(this, EnterpriseAuthActivity.class), 0);
                         break;
                     case PASSWORD:
-                        gotoSafety(4);
+                        gotoSafety(UserCenterActivity.CHANGE_PAY_PASSWORD);
                         break;
                 }
                 break;
@@ -87,7 +85,7 @@ public class SelectTypeActivity extends BaseActivity {
     }
 
     // Changing a password needs a bound safety phone; otherwise send the user to bind one first.
-    private void gotoSafety(int type) {
+    private void gotoSafety(int alterType) {
         // A null phone and an empty phone both count as unbound. getUserBean() must not be null
         // here.
         if (App.getInstance().getUserBean().getSafePhone() == null ||
@@ -100,7 +98,7 @@ public class SelectTypeActivity extends BaseActivity {
             return;
         }
         intent = new Intent(this, AlterSafetyActivity.class);
-        intent.putExtra("alter_type", type);
+        intent.putExtra("alter_type", alterType);
         startActivityForResult(intent, 0);
     }
 }

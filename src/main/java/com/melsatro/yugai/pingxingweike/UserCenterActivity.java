@@ -224,20 +224,20 @@ public class UserCenterActivity extends BaseActivity implements ActionSheet.Acti
                 startActivityForResult(new Intent(this, AlterNameActivity.class), 0);
                 break;
             case R.id.ly_phone://修改/设置手机
-                gotoSafety(1,"手机设置");
+                gotoSafety(CHANGE_PHONE,"手机设置");
                 break;
             case R.id.ly_email://修改/设置邮箱
-                gotoSafety(2,"邮箱设置");
+                gotoSafety(CHANGE_EMAIL,"邮箱设置");
                 break;
             case R.id.ly_password://修改/设置登录密码
-                startActivityForResult(new Intent(this,SelectTypeActivity.class).putExtra("TYPE",10002),0);
+                startActivityForResult(new Intent(this,SelectTypeActivity.class).putExtra(SelectTypeActivity.TYPE, SelectTypeActivity.PASSWORD),0);
                 break;
             case R.id.ly_identity://选择认证身份
                 // A null tag, set before the user has loaded, ignores the tap. A phone number is
                 // required before verification can start.
                 if (mTvIdentity.getTag() != null && (int) mTvIdentity.getTag() == 0) {
                     if (App.getInstance().getUserBean().getSafePhone() != null && !App.getInstance().getUserBean().getSafePhone().equals(""))
-                        startActivityForResult(new Intent(this, SelectTypeActivity.class).putExtra("TYPE", 10001), 0);
+                        startActivityForResult(new Intent(this, SelectTypeActivity.class).putExtra(SelectTypeActivity.TYPE, SelectTypeActivity.ATTESTATION), 0);
                     else {
                         Toast.makeText(this, "请先认证手机号码", Toast.LENGTH_SHORT).show();
                         intent = new Intent(this,SettingPhoneActivity.class);
@@ -295,8 +295,7 @@ public class UserCenterActivity extends BaseActivity implements ActionSheet.Acti
                         Utils.saveData(UserCenterActivity.this, map);//清除保存的登录信息
                         EMChatManager.getInstance().logout();//退出环信账号
                         exitUMeng();
-                        // 9 is the same value as LOG_OUT.
-                        setResult(9);
+                        setResult(LOG_OUT);
                         finish();
                         break;
                 }

@@ -201,10 +201,10 @@ public class YGPassword extends LinearLayout implements TextWatcher, View.OnKeyL
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 67 is KeyEvent.KEYCODE_DEL. The action is not checked, so this runs for both the down
-        // and the up event of a press. Focus goes to the right-most box that still holds a digit;
-        // when all boxes are empty, nothing moves.
-        if (keyCode == 67) {
+        // The action is not checked, so this runs for both the down and the up event of a press.
+        // Focus goes to the right-most box that still holds a digit; when all boxes are empty,
+        // nothing moves.
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             if (text6.getText().length() == 1) {
                 text6.setFocusable(true);
                 text6.setFocusableInTouchMode(true);

@@ -36,7 +36,7 @@ public class YGTextView extends TextView {
     private void init(Context context, AttributeSet attrs) {
         TypedArray attrbutes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.YGTextView, 0, 0);
         // Null when the attribute is unset, which isEmpty treats as no title.
-        title = attrbutes.getString(0);
+        title = attrbutes.getString(R.styleable.YGTextView_ygPrefix);
         attrbutes.recycle();
         if (!TextUtils.isEmpty(title)) {
             super.setText(title + getText());
