@@ -119,7 +119,7 @@ public class MyCollectActivity extends BaseActivity implements YGCollectMenu.OnM
                     if (!isMore)
                         datas.clear();
                     for (int i = 0; i < array.length(); i++) {
-                        datas.add((Order) Utils.jsonBean(array.getJSONObject(i), Order.class));
+                        datas.add(Utils.jsonBean(array.getJSONObject(i), Order.class));
                     }
                     // The empty-state panel is hidden on any successful reply, even when the
                     // returned list is empty.
@@ -153,9 +153,9 @@ public class MyCollectActivity extends BaseActivity implements YGCollectMenu.OnM
                 mPull.comleteAll();
             }
         }, true, "start", now + "", "cnt", cnt + "",
-                sort == null ? null : "sort", sort == null ? null : sort,
-                isEfficent == null ? null : "isEfficent", isEfficent == null ? null : isEfficent,
-                parentId == null ? null : "parentId", parentId == null ? null : parentId);
+                sort == null ? null : "sort", sort,
+                isEfficent == null ? null : "isEfficent", isEfficent,
+                parentId == null ? null : "parentId", parentId);
     }
 
     @OnClick({R.id.ly_state, R.id.ly_sort, R.id.ly_type})
@@ -271,9 +271,9 @@ public class MyCollectActivity extends BaseActivity implements YGCollectMenu.OnM
      */
     private void animColor(View view) {
         ObjectAnimator colorAnim = ObjectAnimator.ofInt(view, "backgroundColor",
-                new int[]{ContextCompat.getColor(this, R.color.darkgray),
-                        ContextCompat.getColor(this, R.color.lightgray),
-                        ContextCompat.getColor(this, R.color.white)});
+                ContextCompat.getColor(this, R.color.darkgray),
+                ContextCompat.getColor(this, R.color.lightgray),
+                ContextCompat.getColor(this, R.color.white));
         // Without ArgbEvaluator the packed colour ints would be interpolated as plain numbers,
         // giving wrong colours in between.
         colorAnim.setEvaluator(new ArgbEvaluator());

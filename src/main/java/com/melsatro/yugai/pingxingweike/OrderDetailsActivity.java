@@ -437,7 +437,7 @@ public class OrderDetailsActivity extends BaseActivity implements PullLayout.OnR
 
         if (count_time > 0) {
             CountdownView mCvCountdownView = (CountdownView) view.findViewById(R.id.cv_time);
-            dialog = new android.support.v7.app.AlertDialog.Builder(this).setView(view).show();
+            dialog = new AlertDialog.Builder(this).setView(view).show();
             // An empty BitmapDrawable draws nothing, so only the inflated layout is visible and
             // not the default dialog frame.
             dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
@@ -532,7 +532,7 @@ public class OrderDetailsActivity extends BaseActivity implements PullLayout.OnR
 
         if (count_time > 0) {
             CountdownView mCvCountdownView = (CountdownView) view.findViewById(R.id.cv_time);
-            dialog = new android.support.v7.app.AlertDialog.Builder(this).setView(view).show();
+            dialog = new AlertDialog.Builder(this).setView(view).show();
             dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
             mCvCountdownView.start(count_time);
 
@@ -715,8 +715,6 @@ public class OrderDetailsActivity extends BaseActivity implements PullLayout.OnR
                     case 14:/*评价*/
                     case 15:
                         intent = new Intent(this, EstimateActivity.class);
-                        if (mUserBean == null && mUserBean.getId() != mTask.getEmployerUid() && mUserBean.getId() == mBidPeople.getUserId()) {
-                        }
 
                         intent.putExtra("task", mTask);
                         intent.putExtra("bid", mBidPeople);

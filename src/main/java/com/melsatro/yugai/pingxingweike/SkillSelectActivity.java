@@ -14,7 +14,6 @@ import com.melsatro.yugai.pingxingweike.util.ApiConfig;
 import com.melsatro.yugai.pingxingweike.util.Utils;
 import com.melsatro.yugai.pingxingweike.widget.YGCheckBox;
 
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +64,6 @@ public class SkillSelectActivity extends BaseActivity {
             public void onSuccee(String message, JSONObject content) {
                 try {
                     JSONArray jsonArray = content.getJSONArray("list");
-                    new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // Only status 1 checks a box. Any other status leaves that box as it

@@ -63,7 +63,6 @@ public class HomeTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh.mTvType.setPadding(15, 0, 15, 0);
         } else {
             vh.mTvType.setText("未中标");
-            vh.mTvTime.setText(task.getInteval() + "天到期");
             // An interval of zero or less shows "今天到期" rather than a day count.
             if (task.getInteval() > 0) {
                 vh.mTvTime.setText(task.getInteval() + "天到期");

@@ -75,7 +75,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (position >= attachments.length) {
                 // Subtracting attachments.length turns the grid position into an index in
                 // photoPaths. With 2 attachments, position 3 maps to photoPaths[1].
-                Uri uri = Uri.fromFile(new File((photoPaths.get(position - attachments.length))));
+                Uri uri = Uri.fromFile(new File(photoPaths.get(position - attachments.length)));
                 Glide.with(mContext)
                         .load(uri)
                         .centerCrop()

@@ -117,7 +117,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         ImageView head_zoom = new ImageView(getActivity());
         head_zoom.setBackgroundResource(R.mipmap.pxwk_setting_head_bg);
         head_zoom.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((ViewGroup.LayoutParams.MATCH_PARENT), ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         head_zoom.setLayoutParams(params);
 
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.content_user_setting, null);
@@ -208,8 +208,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         int mScreenWidth = displayMetrics.widthPixels;
         // Header is screen width by half the width, since 9 * (w / 18) = w / 2; a 1080 px wide
         // screen gives 1080 x 540.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 18.0F)));
-        scrollView.setHeaderLayoutParams(localObject);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 18.0F)));
+        scrollView.setHeaderLayoutParams(headerParams);
     }
 
 

@@ -109,15 +109,13 @@ public class OrderFragment extends BaseFragment implements MyCollectAdapter.OnIt
     List<Order> datas = new ArrayList<>();
 
     private void getDatas(int now, int cnt, final boolean isMore) {
-        String url = null;
         String type = null;
         if (mOrderType == OrderType.ING) {
             type = "0"; //未完成
         } else if (mOrderType == OrderType.OVER) {
             type = "1"; //已完成
         }
-        url = ApiConfig.Url("collection/myOrder");
-        Utils.JavaHttp(url, new HttpCallback() {
+        Utils.JavaHttp(ApiConfig.Url("collection/myOrder"), new HttpCallback() {
             @Override
             public void onSuccee(String message, JSONObject content) {
                 try {
