@@ -128,7 +128,7 @@ public class HomeTask extends BaseFragment implements YGCollectMenu.OnMenuClickL
      * Loads tasks from start index now, cnt items. isMore appends to datas; otherwise datas is
      * replaced.
      */
-    private void getDatas(final int now, final int cnt, String sort, String parentId, String moneySort, final boolean isMore) {
+    private void getDatas(final int now, final int cnt, String isBid, String parentId, String moneySort, final boolean isMore) {
         String url = ApiConfig.Url("index/queryIndexTask");
         Utils.JavaHttp(url, new HttpCallback() {
             @Override
@@ -173,8 +173,8 @@ public class HomeTask extends BaseFragment implements YGCollectMenu.OnMenuClickL
                 // set, reset every filter and request again unfiltered.
                 if (now == 0) {
                     mTvPrompt.setVisibility(View.VISIBLE);
-                    if (!(sort + parentId + moneySort).isEmpty()) {
-                        rfDatas();
+                    if (!(isBid + parentId + moneySort).isEmpty()) {
+                        resetFilters();
                     }
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -190,16 +190,16 @@ public class HomeTask extends BaseFragment implements YGCollectMenu.OnMenuClickL
         }, false,
                 "start", now + "",
                 "cnt", cnt + "",
-                sort == null ? null : "is_bid", is_bid == null ? null : is_bid,
-                moneySort == null ? null : "sort", moneySort == null ? null : moneySort,
-                parentId == null ? null : "parentId", parentId == null ? null : parentId);
+                isBid == null ? null : "is_bid", isBid,
+                moneySort == null ? null : "sort", moneySort,
+                parentId == null ? null : "parentId", parentId);
 
     }
 
     /**
      * Clears all three filters and their header labels, then reloads the first page.
      */
-    private void rfDatas() {
+    private void resetFilters() {
         select_bid = -1;
         select_moneySort = -1;
         select_parentId = -1;
@@ -223,8 +223,7 @@ public class HomeTask extends BaseFragment implements YGCollectMenu.OnMenuClickL
             case R.id.ly_state:
                 ((TextView) mLyState.getChildAt(0)).setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 mLyState.getChildAt(1).setBackgroundResource(R.mipmap.pxwk_drop_down_white);
-                // The STATE header drives the money sort and the SORT header drives the bid
-                // filter, as named.
+                // The STATE menu holds the money sorts and the SORT menu the bid states.
                 new YGCollectMenu(getActivity(), view, YGCollectMenu.Item.STATE, select_moneySort).setOnMenuClickListener(this);
                 break;
             case R.id.ly_sort:

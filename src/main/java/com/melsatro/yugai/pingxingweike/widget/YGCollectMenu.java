@@ -23,8 +23,8 @@ public class YGCollectMenu extends PopupWindow {
     public enum Item {STATE, SORT, TYPE}
 
     /**
-     * Options by Item, in position order. STATE position p sends sort p - 1 (0 = default order),
-     * SORT sends is_bid p, TYPE positions map to parentId 9, 10, 11, 8, 31.
+     * Options by Item, in position order. In the task list, STATE position p sends sort p - 1
+     * (0 = default order) and SORT sends is_bid p; TYPE positions map to parentId 9, 10, 11, 8, 31.
      */
     private static final String[][] OPTIONS = {
             {"综合排序", "金额升序", "金额降序"},
