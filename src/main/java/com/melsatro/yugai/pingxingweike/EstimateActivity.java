@@ -76,7 +76,7 @@ public class EstimateActivity extends BaseActivity {
      * Reply lists for each main comment, passed on to CommentActivity. Each stays null until a
      * load finds a replyList for that side.
      */
-    List<Comment> employerInnerCritic, facilitatorInnerCritic;
+    List<Comment> employerReplies, facilitatorReplies;
     Task mTask;
     @Bind(R.id.bt_confirm)
     Button mBtConfirm;
@@ -151,11 +151,11 @@ public class EstimateActivity extends BaseActivity {
                         // When replyList is null, the field keeps any list from an earlier load.
                         if (!employerComment.isNull("replyList")) {
                             JSONArray jsonArray = employerComment.getJSONArray("replyList");
-                            employerInnerCritic = new ArrayList<>();
+                            employerReplies = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Comment comment = Utils.jsonBean(jsonArray.getJSONObject(i), Comment.class);
-                                employerInnerCritic.add(comment);
+                                employerReplies.add(comment);
                             }
                         }
                     }
@@ -192,10 +192,10 @@ public class EstimateActivity extends BaseActivity {
                         fa_comment_id = facilitatorComment.getString("id");
                         if (!facilitatorComment.isNull("replyList")) {
                             JSONArray jsonArray = facilitatorComment.getJSONArray("replyList");
-                            facilitatorInnerCritic = new ArrayList<>();
+                            facilitatorReplies = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Comment comment = Utils.jsonBean(jsonArray.getJSONObject(i), Comment.class);
-                                facilitatorInnerCritic.add(comment);
+                                facilitatorReplies.add(comment);
                             }
                         }
                     }
@@ -254,8 +254,8 @@ public class EstimateActivity extends BaseActivity {
                 // The list extra is left out when the list is null or empty, and a list from an
                 // earlier tap is dropped first.
                 intent.removeExtra("list");
-                if (employerInnerCritic != null && employerInnerCritic.size() > 0) {
-                    intent.putExtra("list", (Serializable) employerInnerCritic);
+                if (employerReplies != null && employerReplies.size() > 0) {
+                    intent.putExtra("list", (Serializable) employerReplies);
                 }
                 startActivityForResult(intent, 0);
                 break;
@@ -265,8 +265,8 @@ public class EstimateActivity extends BaseActivity {
                 intent.putExtra("comment_id", fa_comment_id);
                 intent.putExtra("type", "fa");
                 intent.removeExtra("list");
-                if (facilitatorInnerCritic != null && facilitatorInnerCritic.size() > 0) {
-                    intent.putExtra("list", (Serializable) facilitatorInnerCritic);
+                if (facilitatorReplies != null && facilitatorReplies.size() > 0) {
+                    intent.putExtra("list", (Serializable) facilitatorReplies);
                 }
                 startActivityForResult(intent, 0);
                 break;

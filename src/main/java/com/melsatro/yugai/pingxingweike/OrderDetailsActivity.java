@@ -208,10 +208,10 @@ public class OrderDetailsActivity extends BaseActivity implements PullLayout.OnR
                     mBidPeoples = new ArrayList<>();
                     Log.i(TAG, "onSuccee: " + array.length());
                     for (int i = 0; i < array.length(); i++) {
-                        BidPeople mBidPeople = Utils.jsonBean(array.getJSONObject(i), BidPeople.class);
-                        mBidPeoples.add(mBidPeople);
+                        BidPeople bidPeople = Utils.jsonBean(array.getJSONObject(i), BidPeople.class);
+                        mBidPeoples.add(bidPeople);
                         if (mUserBean != null) {
-                            if (mUserBean.getId() == mBidPeople.getUserId()) {      /*判断自己是否投标*/
+                            if (mUserBean.getId() == bidPeople.getUserId()) {      /*判断自己是否投标*/
                                 isDelivery = true;
                                 // This moves the current user's bid to the top of the list, and
                                 // the bid that was at index 0 takes slot i. If the user's id

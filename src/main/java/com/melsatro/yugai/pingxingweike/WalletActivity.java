@@ -76,10 +76,10 @@ public class WalletActivity extends BaseActivity implements PullLayout.OnRefresh
     }
 
     /**
-     * now is the start offset and end is the row count sent as "cnt"; isMore false replaces the
+     * now is the start offset and cnt is the row count; isMore false replaces the
      * list, true appends to it.
      */
-    private void loadData(int now, int end, final boolean isMore) {
+    private void loadData(int now, int cnt, final boolean isMore) {
         String url = ApiConfig.Url("wallet/myWallet");
         Utils.JavaHttp(url, new HttpCallback() {
             @Override
@@ -124,7 +124,7 @@ public class WalletActivity extends BaseActivity implements PullLayout.OnRefresh
             }
         }, true,
                 "start", now + "",
-                "cnt", end + "");
+                "cnt", cnt + "");
 
     }
 

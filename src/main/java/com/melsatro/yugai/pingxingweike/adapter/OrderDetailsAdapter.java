@@ -75,7 +75,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
                 && bidPeople.getUserId().intValue() == App.getInstance().getUserBean().getId()) {
             mLyBidDescript.setVisibility(View.VISIBLE);
             mTvExplain.setText(bidPeople.getDesc());
-            // The price's string form is followed by "PB", so a price of 50 shows as "50PB".
+            // The price's string form is followed by "PB", so a price of 50 shows as "50.0PB".
             mTvMyMoney.setText(bidPeople.getPrice() + "PB");
         } else {
             mLyBidDescript.setVisibility(View.GONE);

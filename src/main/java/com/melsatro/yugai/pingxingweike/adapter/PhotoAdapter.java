@@ -102,38 +102,38 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 // The extension is the text after the last dot, lowercased, so "Report.PDF" gives
                 // "pdf". A name without a dot uses the whole name.
-                String en = attachments[position].substring(attachments[position].lastIndexOf(".") + 1, attachments[position].length());
-                en = en.toLowerCase();
+                String extension = attachments[position].substring(attachments[position].lastIndexOf(".") + 1, attachments[position].length());
+                extension = extension.toLowerCase();
 
-                if (en.equals("jpg") || en.equals("jpeg") || en.equals("png")) {
+                if (extension.equals("jpg") || extension.equals("jpeg") || extension.equals("png")) {
                     Glide.with(mContext)
                             .load(R.mipmap.pxwk_attachment_image)
                             .into(((VH) holder).ivPhoto);
-                } else if (en.equals("xls") || en.equals("xlsx")) {
+                } else if (extension.equals("xls") || extension.equals("xlsx")) {
                     Glide.with(mContext)
                             .load(R.mipmap.pxwk_attachment_xls)
                             .into(((VH) holder).ivPhoto);
-                } else if (en.equals("ppt") || en.equals("pptx")) {
+                } else if (extension.equals("ppt") || extension.equals("pptx")) {
                     Glide.with(mContext)
                             .load(R.mipmap.pxwk_attachment_ppt)
                             .into(((VH) holder).ivPhoto);
-                } else if (en.equals("mp3") || en.equals("mid") || en.equals("xmf") || en.equals("ogg") || en.equals("wav") || en.equals("3gp") || en.equals("mp4")) {
+                } else if (extension.equals("mp3") || extension.equals("mid") || extension.equals("xmf") || extension.equals("ogg") || extension.equals("wav") || extension.equals("3gp") || extension.equals("mp4")) {
                     Glide.with(mContext)
                             .load(R.mipmap.pxwk_attachment_video)
                             .into(((VH) holder).ivPhoto);
-                } else if (en.equals("pdf") || en.equals("pdfx")) {
+                } else if (extension.equals("pdf") || extension.equals("pdfx")) {
                     Glide.with(mContext)
                             .load(R.mipmap.pxwk_attachment_pdf)
                             .into(((VH) holder).ivPhoto);
-                } else if (en.equals("doc") || en.equals("docx")) {
+                } else if (extension.equals("doc") || extension.equals("docx")) {
                     Glide.with(mContext)
                             .load(R.mipmap.pxwk_attachment_word)
                             .into(((VH) holder).ivPhoto);
-                } else if (en.equals("txt")) {
+                } else if (extension.equals("txt")) {
                     Glide.with(mContext)
                             .load(R.mipmap.pxwk_attachment_txt)
                             .into(((VH) holder).ivPhoto);
-                } else if (en.equals("zip") || en.equals("rar")) {
+                } else if (extension.equals("zip") || extension.equals("rar")) {
                     Glide.with(mContext)
                             .load(R.mipmap.pxwk_attachment_zip)
                             .into(((VH) holder).ivPhoto);

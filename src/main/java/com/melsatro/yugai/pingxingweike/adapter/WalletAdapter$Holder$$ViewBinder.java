@@ -14,9 +14,9 @@ public class WalletAdapter$Holder$$ViewBinder<T extends WalletAdapter.Holder> im
     View view;
     // findRequiredView throws if the id is absent from the row layout. The quoted text names the
     // field in that error.
-    view = finder.findRequiredView(source, R.id.tv_time, "field 'mDate'");
+    view = finder.findRequiredView(source, R.id.tv_time, "field 'mTvTime'");
     // castView casts the found view to the field's declared type, such as TextView or YGTextView.
-    target.mDate = finder.castView(view, R.id.tv_time, "field 'mDate'");
+    target.mTvTime = finder.castView(view, R.id.tv_time, "field 'mTvTime'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'");
     target.mTvTitle = finder.castView(view, R.id.tv_title, "field 'mTvTitle'");
     view = finder.findRequiredView(source, R.id.iv_bill, "field 'mIvBill'");
@@ -37,7 +37,7 @@ public class WalletAdapter$Holder$$ViewBinder<T extends WalletAdapter.Holder> im
    * Clears every bound view so the holder no longer references them after unbinding.
    */
   @Override public void unbind(T target) {
-    target.mDate = null;
+    target.mTvTime = null;
     target.mTvTitle = null;
     target.mIvBill = null;
     target.mTvMoney = null;

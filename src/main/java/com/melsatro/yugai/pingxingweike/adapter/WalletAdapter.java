@@ -72,7 +72,7 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String time = date.substring(11,19);
         mHolder.mTvYear.setText(year);
         mHolder.mTvDay.setText(day);
-        mHolder.mDate.setText(time);
+        mHolder.mTvTime.setText(time);
 
         // This switch only matches two-digit months "01" to "12". Any other value leaves the month
         // view unchanged.
@@ -127,7 +127,7 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public static class Holder extends RecyclerView.ViewHolder {
         @Bind(R.id.tv_time)
-        TextView mDate;
+        TextView mTvTime;
         @Bind(R.id.tv_title)
         TextView mTvTitle;
         @Bind(R.id.iv_bill)

@@ -13,7 +13,7 @@ public class OrderInfo implements Serializable{
 
         private String employerId;
     /**
-     * The field can be renamed freely. The key string must stay as the server sends it.
+     * The task's category id.
      */
     @SerializedName("ParentId")
     private int parentid;

@@ -15,10 +15,6 @@ public class UserBean implements Serializable {
      */
     @SerializedName("user_id")
     private int id;
-    /**
-     * The field keeps the spelling nckname while the key is "nickname". The accessors use nckname
-     * too.
-     */
     @SerializedName("nickname")
     private String nckname;
     @SerializedName("sex")
@@ -44,11 +40,11 @@ public class UserBean implements Serializable {
     @SerializedName("integral")
     private float integral;
     private String safePhone; //安全电话
+    /**
+     * 1 while an enterprise (qyrz) or personal (grrz) verification is under review.
+     */
     @SerializedName("qyrz")
     private int qyrz;
-    /**
-     * Both flags are read from keys identical to their field names.
-     */
     @SerializedName("grrz")
     private int grrz;
 
